@@ -1,0 +1,69 @@
+package andrei.brusentcov.common.android;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class DownloadHelper {
+
+	/**
+	 * Any failure yields a Result holding null. The body is decoded as UTF-8 whatever the response
+	 * headers say.
+	 */
+	public static Result<String> GetFile(String url) {
+		HttpClient httpclient = new DefaultHttpClient();		
+		HttpResponse response;
+		String responseString = null;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try {
+		    response = httpclient.execute(new HttpGet(url));
+		    response.getEntity().writeTo(out);
+		    responseString = out.toString("UTF-8");
+		} catch (Throwable e) {
+			
+		}
+		
+		Result<String> result = new Result<String>( responseString);
+		return result;
+	}
+
+	public static boolean DownloadFile(String url, File targetFileName) {
+	    HttpClient httpclient = new DefaultHttpClient();
+	    HttpResponse response;
+	    OutputStream out = null;
+	    
+	    boolean fileCreated = false;
+	    
+	    //удаляем файл если существует
+	    if(targetFileName.exists()) targetFileName.delete();
+	    
+	    try {
+	        out = new FileOutputStream(targetFileName);
+	        response = httpclient.execute(new HttpGet(url));
+	        
+	        response.getEntity().writeTo(out);
+	        fileCreated = true;
+  
+	    } catch (Throwable e) {
+	    	// any failure means the file was not downloaded
+	    } finally {
+	    	
+	    	if(out != null) {
+		    	try {
+					out.close();
+				} catch (Throwable e) {}
+	    	}
+	    }
+	    
+	    // A zero-length file counts as failure, even if the request itself succeeded.
+	    fileCreated = fileCreated && targetFileName.exists() && targetFileName.length() > 0;
+	    return fileCreated;
+	}
+	
+}

@@ -1,0 +1,62 @@
+package andrei.brusentcov.common.maybe;
+
+import java.util.ArrayList;
+
+/**
+ * Reads one row per call from a single string, moving position forward.
+ */
+public class CSVParserHelper {
+
+	public final char ValueSeparator;
+	public final char RowSeparator;
+	public final char[] Input;
+	private int position;
+
+	public CSVParserHelper(char valueSeparator, char rowSeparator, String inp) {
+		this.ValueSeparator = valueSeparator;
+		this.RowSeparator = rowSeparator;
+		this.Input = inp.toCharArray();
+	}
+
+	/**
+	 * With ';' and '\n', the input "a;b\nc" gives ["a", "b"] on the first call.
+	 */
+	public String[] GetNextRow() {
+		ArrayList<String> values = new ArrayList<String>();
+		StringBuilder sV = new StringBuilder();
+
+		while (true) {
+			// The row separator is checked before the end test. The separator itself is never part
+			// of a value.
+			if (Input[position] == RowSeparator) break;
+			if (IsParsed()) break;
+			if (Input[position] == ValueSeparator) {
+				values.add(sV.toString());
+				sV = new StringBuilder();
+			}
+			else sV.append(Input[position]);
+			position++;
+		}
+
+		// Steps past the row separator so the next call starts on the next row.
+		if (!IsParsed()) position++;
+		values.add(sV.toString());
+
+		return values.toArray(new String[] {});
+	}
+
+	public boolean IsParsed() {
+		return position == Input.length - 1;
+	}
+
+	/**
+	 * Only the leading columns are compared, in order. Extra trailing header columns are allowed.
+	 */
+	public static boolean CheckHeaders(String[] header, String[] valid) {
+		if (header.length < valid.length) return false;
+		for (int i = 0; i < valid.length; i++) {
+			if (!header[i].equals(valid[i])) return false;
+		}
+		return true;
+	}
+}
