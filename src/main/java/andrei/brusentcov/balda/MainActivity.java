@@ -1615,7 +1615,7 @@ public class MainActivity extends ExtendableActivity {
 		save.Dificulty = settings.DIFICULTY;
 		save.IsGameVsAndroid = isGameVsAndroid;
 
-		andrei.brusentcov.balda.controls.Field = gameData.SaveFieldData(field);
+		save.Field = gameData.SaveFieldData(field);
 		save.WhoseTurn = gameData.getUser();
 		save.UseTimer = settings.UseTimer;
 		save.StepTime = settings.StepTime;
@@ -1694,7 +1694,7 @@ public class MainActivity extends ExtendableActivity {
 		surrenderCounter1 = save.SurrenderCounter1;
 		surrenderCounter2 = save.SurrenderCounter2;
 
-		gameData.Restore(field, andrei.brusentcov.balda.controls.Field);
+		gameData.Restore(field, save.Field);
 
 	}
 

@@ -73,7 +73,7 @@ public class FlatTextFileBinarySearch extends
 
 	@Override
 	String getResult(TxtData l) {
-		return andrei.brusentcov.common.search.data.Data;
+		return l.Data;
 	}
 
 	@Override

@@ -1,0 +1,5 @@
+package andrei.brusentcov.common.maybe;
+
+public interface Condition {
+	boolean is();
+}

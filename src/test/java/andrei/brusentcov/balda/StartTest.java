@@ -1,0 +1,53 @@
+package andrei.brusentcov.balda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 1: the app starts as the phone starts it, and the splash opens the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashUnpacksTheDictionaryAndOpensTheMenu() throws Exception {
+        App app = (App) RuntimeEnvironment.getApplication();
+        assertEquals("en", app.GetData().GetLanguage());
+
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        assertTrue(boot.task.get());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        File dir = app.getFilesDir();
+        assertTrue(new File(dir, "vocab.txt").length() > 0);
+        assertTrue(new File(dir, "net.simple").length() > 0);
+        assertNotNull(app.net);
+        assertEquals(null, shadowOf(boot).getNextStartedActivity());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BootActivity.START_DELAY));
+        Intent next = shadowOf(boot).getNextStartedActivity();
+        assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(boot.isFinishing());
+
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
+        ViewFlipper flipper = menu.findViewById(R.id.vfMenu);
+        assertEquals(0, flipper.getDisplayedChild());
+        assertEquals(View.GONE, menu.findViewById(R.id.btnContinue).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btnNewGame).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.btnGameLanguage).getVisibility());
+    }
+}

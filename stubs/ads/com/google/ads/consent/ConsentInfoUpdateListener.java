@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Google Consent SDK (part of an ad service, not rebuilt here): it answers
+ * through the main looper with status UNKNOWN for a location outside the EEA.
+ */
+package com.google.ads.consent;
+
+public interface ConsentInfoUpdateListener {
+	void onConsentInfoUpdated(ConsentStatus consentStatus);
+
+	void onFailedToUpdateConsentInfo(String reason);
+}
