@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ViewFlipper;
 
 import java.io.File;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +28,7 @@ public class StartTest {
 
         BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
         assertTrue(boot.task.get());
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle(0);
 
         File dir = app.getFilesDir();
         assertTrue(new File(dir, "vocab.txt").length() > 0);
@@ -38,7 +36,7 @@ public class StartTest {
         assertNotNull(app.net);
         assertEquals(null, shadowOf(boot).getNextStartedActivity());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(BootActivity.START_DELAY));
+        TestSupport.idle(BootActivity.START_DELAY);
         Intent next = shadowOf(boot).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(boot.isFinishing());

@@ -29,7 +29,7 @@ public class UsedWordsManager
 
         ArrayList<String> list = getUsedWords(len);
         boolean res = list.contains(word);
-        if (!res) { return false; }
+        if (res) { return true; }
 
         list.add(word);
         // The 3-letter list keeps at most 150 entries and the others keep 500. The oldest entry,
