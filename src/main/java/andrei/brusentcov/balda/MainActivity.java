@@ -1663,7 +1663,7 @@ public class MainActivity extends ExtendableActivity {
 		GameSettings settings = data.getGameSettings();
 		settings.DIFICULTY = save.Dificulty;
 		settings.UseTimer = save.UseTimer;
-		settings.FieldSize = fieldSize;
+		settings.FieldSize = save.FieldSize;
 		settings.StepTime = save.StepTime;
 
 		//первый игрок
@@ -1689,6 +1689,7 @@ public class MainActivity extends ExtendableActivity {
 
 		gameData.AddInitialWord(save.InitialWord);
 		fieldSize = save.FieldSize;
+		field.Init(fieldSize, save.InitialWord, callbacks);
 
 		surrenderCounter = save.SurrenderCounter;
 		surrenderCounter1 = save.SurrenderCounter1;

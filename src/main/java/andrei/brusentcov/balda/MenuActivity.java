@@ -394,6 +394,7 @@ public class MenuActivity extends ExtendableActivity{
 	{
 		AppEnv.RestoreSavedGame = true;
 		AppEnv.RestoreGameWithAndroid = restoreWithAndroid;
+		AppEnv.VERSUS = restoreWithAndroid ? HumanVsAndroid.class : HumanVsHuman.class;
 		StartGame();
 		flResumeGamePanel.setVisibility(View.GONE);
 	}
