@@ -13,19 +13,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
+import java.util.Arrays;
+
 import andrei.brusentcov.balda.controls.FieldCell;
-import andrei.brusentcov.balda.data.FieldMessage;
 import andrei.brusentcov.balda.data.FieldResult;
-import andrei.brusentcov.balda.logic.AppEnv;
+import andrei.brusentcov.balda.logic.Dificulty;
 import andrei.brusentcov.balda.logic.players.HumanVsAndroid;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.wikipedia.WikipediaServer;
@@ -53,14 +52,10 @@ public class WikipediaTest {
 
     /** A game against the phone, the human to move, on a 5x5 board with "plank" in its middle row. */
     void startGame() throws Exception {
-        app = TestSupport.boot();
+        main = GameTest.start(HumanVsAndroid.class, 5, true, Dificulty.Easy, 9);
+        app = App.Get(main);
         TestSupport.setOnline(true);
         app.CheckInternetConnection();
-        AppEnv.VERSUS = HumanVsAndroid.class;
-        AppEnv.RestoreSavedGame = false;
-        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class);
-        game.get().random.setSeed(9);
-        main = game.setup().get();
         assertEquals("plank", main.gameData.InitialWord);
         main.findViewById(R.id.flTapToStart).performClick();
     }
@@ -69,8 +64,8 @@ public class WikipediaTest {
     void play(String word) {
         for (FieldResult r : main.net.CalculatePossibleAnswers(main.field.GetCells()))
             if (r.toString().equals(word)) {
-                move((FieldCell) r.GetItem().GetOriginalItem(), r.GetAssignedCharacter(),
-                        r.word.stream().map(c -> (FieldCell) c.GetOriginalItem()).toArray(FieldCell[]::new));
+                GameTest.move(main, r);
+                main.btnOK.performClick();
                 return;
             }
         fail(word);
@@ -78,10 +73,7 @@ public class WikipediaTest {
 
     /** Puts the letter into the input cell, traces the path and presses OK, as the player does. */
     void move(FieldCell input, char letter, FieldCell... path) {
-        main.field.FieldFSM.Post(FieldMessage.SelectableFieldClick, input, ' ');
-        main.field.Input(letter);
-        for (FieldCell cell : path)
-            main.field.FieldFSM.Post(FieldMessage.Touch, cell, ' ');
+        GameTest.move(main, input, letter, Arrays.asList(path));
         main.btnOK.performClick();
     }
 
