@@ -726,8 +726,8 @@ public class MainActivity extends ExtendableActivity {
 	/**
 	 * These checks run before the counters are incremented, so they see the skips already made. A
 	 * player whose own counter is above 1 ends the game with this skip. So does a third skip in a
-	 * row with no word accepted by either player, which passes 0 as the last argument instead of
-	 * 1.
+	 * row with no word accepted by either player, which passes 0 as the last argument only for
+	 * equal points, a draw.
 	 */
 	public void Surrender() {
 		boolean isWin1 = surrenderCounter1 > 1 && gameData.getUser() == 0;
@@ -741,7 +741,7 @@ public class MainActivity extends ExtendableActivity {
 		if (surrenderCounter > 1) {
 			int winner = gameData.getWinner();
 			PauseTimer();
-			versus.onGameComplete(winner, gameData.GetUserPoints(winner), 0);
+			versus.onGameComplete(winner, gameData.GetUserPoints(winner), gameData.GetUserPoints(0) == gameData.GetUserPoints(1) ? 0 : 1);
 
 			return;
 		}
@@ -1163,13 +1163,13 @@ public class MainActivity extends ExtendableActivity {
 		if (field.IsInInputMode())
 			field.FieldFSM.Post(FieldMessage.Cancel, null, ' ');
 		else if (llWordsList != null && llWordsList.getVisibility() == View.VISIBLE)
-			llWordsList.setVisibility(View.GONE);
+			findViewById(R.id.btnCloseWordsList).performClick();
 		else if (findViewById(R.id.rlWordInfoPanel).getVisibility() == View.VISIBLE)
-			findViewById(R.id.rlWordInfoPanel).setVisibility(View.GONE);
+			findViewById(R.id.btnCloseWordPanel).performClick();
 		else if (findViewById(R.id.flTheWordWasUsed).getVisibility() == View.VISIBLE)
-			findViewById(R.id.flTheWordWasUsed).setVisibility(View.GONE);
+			findViewById(R.id.btnHideWordWasUsedPanel).performClick();
 		else if (findViewById(R.id.flNoSuchWord).getVisibility() == View.VISIBLE)
-			findViewById(R.id.flNoSuchWord).setVisibility(View.GONE);
+			findViewById(R.id.btnCloseNoSuchWordPannel).performClick();
 		else {
 
 			PauseTimer();
@@ -1665,6 +1665,10 @@ public class MainActivity extends ExtendableActivity {
 		settings.UseTimer = save.UseTimer;
 		settings.FieldSize = save.FieldSize;
 		settings.StepTime = save.StepTime;
+		useTimer = save.UseTimer;
+		TIMER_SECONDS = save.StepTime;
+		txtTimer.setVisibility(useTimer ? View.VISIBLE : View.GONE);
+		txtTimer2.setVisibility(useTimer ? View.VISIBLE : View.GONE);
 
 		//первый игрок
 		if (save.WhoseTurn != gameData.getUser()) {

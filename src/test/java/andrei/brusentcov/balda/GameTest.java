@@ -86,7 +86,7 @@ public class GameTest {
             ViewGroup row = (ViewGroup) keyboard.getChildAt(i);
             for (int j = 0; j < row.getChildCount(); j++) {
                 TextView key = row.getChildAt(j).findViewById(R.id.txt);
-                if (key.getText().toString().equalsIgnoreCase("" + c)) {
+                if (key.getText().toString().equals(("" + c).toUpperCase())) {
                     assertTrue(key.performClick());
                     return;
                 }
@@ -197,6 +197,21 @@ public class GameTest {
         assertEquals("0", text(m, R.id.txtAndroidPoints));
     }
 
+    @Test
+    public void job14_inGermanTheSharpSKeyTypesSharpSAndItsWordIsAccepted() throws Exception {
+        ((App) RuntimeEnvironment.getApplication()).GetData().SetLanguage("de");
+        MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 145);
+        click(m, R.id.flTapToStart);
+        FieldResult r = null;
+        for (FieldResult each : m.net.CalculatePossibleAnswers(m.field.GetCells()))
+            if (each.GetAssignedCharacter() == 'ß')
+                r = each;
+        move(m, r);
+        assertEquals('ß', ((FieldCell) r.GetItem().GetOriginalItem()).GetChar());
+        click(m, R.id.btnOK);
+        assertEquals(r.toString(), ((ListView) m.findViewById(R.id.lvFirstUserWords)).getAdapter().getItem(0));
+    }
+
     static int filled(MainActivity m) {
         int n = 0;
         for (FieldCell cell : m.field.GetCells())
@@ -243,6 +258,19 @@ public class GameTest {
         assertEquals(View.GONE, m.findViewById(R.id.rlGameResultContainer).getVisibility());
         click(m, R.id.btnSkipStep);
         assertEquals(View.VISIBLE, m.findViewById(R.id.rlGameResultContainer).getVisibility());
+    }
+
+    @Test
+    public void job16_threeSkipsInARowEndWithTheLeaderWinning() throws Exception {
+        MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 10);
+        click(m, R.id.flTapToStart);
+        move(m, pick(m));
+        click(m, R.id.btnOK);
+        for (int i = 0; i < 3; i++)
+            click(m, R.id.btnSkipStep);
+        assertEquals(View.VISIBLE, m.findViewById(R.id.rlGameResultContainer).getVisibility());
+        assertEquals(m.getString(R.string.game_you_win), text(m, R.id.txtYouWin));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.txtUserName).getVisibility());
     }
 
     @Test
@@ -325,6 +353,25 @@ public class GameTest {
     }
 
     @Test
+    public void job5_aRestoredGameRunsWithItsSavedTimerAndDifficulty() throws Exception {
+        App app = TestSupport.boot();
+        app.GetData().getGameSettings().UseTimer = false;
+        app.GetData().getGameSettings().DIFICULTY = Dificulty.Easy;
+        SavedGame save = MenuTest.save(true, "cat", " o cat   ", 4, "coat");
+        save.WhoseTurn = 0;
+        app.GetData().SaveGame(save);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+        menu.findViewById(R.id.btnContinue).performClick();
+        menu.findViewById(R.id.btnResumeGameWithAndroid).performClick();
+        MainActivity m = Robolectric.buildActivity(MainActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        assertEquals(m.getString(R.string.player_medium_username), text(m, R.id.txtSecondUserName));
+        assertEquals(View.VISIBLE, m.findViewById(R.id.txtTimer).getVisibility());
+        click(m, R.id.flTapToStart);
+        TestSupport.idle(1250);
+        assertEquals("00:59", text(m, R.id.txtTimer));
+    }
+
+    @Test
     public void job4_theDemonstrationPlaysItselfAndCloses() throws Exception {
         TestSupport.boot();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
@@ -367,6 +414,19 @@ public class GameTest {
         assertFalse(m.isFinishing());
         back(m);
         assertTrue(m.isFinishing());
+    }
+
+    @Test
+    public void job21_backClosingThePhonesWordsListRestartsItsClock() throws Exception {
+        MainActivity m = start(HumanVsAndroid.class, 5, true, Dificulty.Easy, 6);
+        click(m, R.id.flTapToStart);
+        TestSupport.idle(1250);
+        click(m, R.id.btnList);
+        TestSupport.idle(5000);
+        back(m);
+        assertEquals(View.GONE, m.findViewById(R.id.llWordsList).getVisibility());
+        TestSupport.idle(1000);
+        assertEquals("00:58", text(m, R.id.txtTimer));
     }
 
     @Test

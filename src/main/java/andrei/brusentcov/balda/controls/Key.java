@@ -27,9 +27,9 @@ public class Key extends FrameLayout {
             @SuppressLint("DefaultLocale")
             @Override
             public void onClick(View v) {
-                // The label is stored upper-cased, so the character is recovered by lower-casing
-                // its first letter.
-                Key.this.keyboard.Click(Key.this.txt.getText().toString().toLowerCase().charAt(0));
+                // The label is upper-cased ("ß" becomes "SS"), so the key types its own character,
+                // lower-cased.
+                Key.this.keyboard.Click(Character.toLowerCase(character));
             }
         });
     }
