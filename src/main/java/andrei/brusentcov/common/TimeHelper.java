@@ -24,7 +24,7 @@ public class TimeHelper {
 		int currentMilliSecond = ca.get(Calendar.MILLISECOND) + ca.get(Calendar.SECOND) * 1000
 								+ currentMinute* 60 * 1000;
 		boolean dayGone= currentHour>h || (currentHour ==h  && currentMinute >=m) ;
-		int days= dayGone? 24-currentHour+h :0;
+		int days= dayGone? 24-currentHour+h : h-currentHour;
  		
 		return 
 			curTime

@@ -3,16 +3,23 @@ package andrei.brusentcov.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.LinearLayout;
 
+import andrei.brusentcov.common.android.BitmapHelpers;
 import andrei.brusentcov.common.android.ZippingHelpers;
 import andrei.brusentcov.common.android.maybe.ItemSelection;
 import andrei.brusentcov.common.android.maybe.butch.sequence.DelyedAction;
+import andrei.brusentcov.common.maybe.CSVParserHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -20,7 +27,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -30,6 +39,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The maker's common code that the app's jobs rest on, where a fault would not show in a job's test. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +108,69 @@ public class CommonLibraryTest {
         for (int i = 0; i < 3; i++)
             colours[i] = ((ColorDrawable) activity.findViewById(ids[i]).getBackground()).getColor();
         assertArrayEquals(new int[] {0xFF0000FF, 0xFF0000FF, 0xFF00FF00}, colours);
+    }
+
+    static long today(int days, int h, int m) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_YEAR, days);
+        c.set(Calendar.HOUR_OF_DAY, h);
+        c.set(Calendar.MINUTE, m);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    @Test
+    public void closestTimeIsTheNextMomentOfThatTimeTodayOrTomorrow() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone where it is now 10 o'clock
+            int offset = 10 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset)));
+            assertEquals(today(0, 12, 30), TimeHelper.GetClosestTime(12, 30));
+            assertEquals(today(0, 23, 5), TimeHelper.GetClosestTime(23, 5));
+            assertEquals(today(1, 9, 0), TimeHelper.GetClosestTime(9, 0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void csvRowsComeBackWholeUntilTheInputIsUsedUp() {
+        CSVParserHelper csv = new CSVParserHelper(';', '\n', "a;b\nc;d");
+        assertArrayEquals(new String[] {"a", "b"}, csv.GetNextRow());
+        assertFalse(csv.IsParsed());
+        assertArrayEquals(new String[] {"c", "d"}, csv.GetNextRow());
+        assertTrue(csv.IsParsed());
+
+        csv = new CSVParserHelper(';', '\n', "x\n");
+        assertArrayEquals(new String[] {"x"}, csv.GetNextRow());
+        assertTrue(csv.IsParsed());
+        assertTrue(new CSVParserHelper(';', '\n', "").IsParsed());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void croppingKeepsExactlyTheOpaqueBlock() {
+        Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        for (int x = 3; x < 7; x++)
+            for (int y = 3; y < 7; y++)
+                b.setPixel(x, y, Color.RED);
+        Bitmap cropped = BitmapHelpers.CropEmptyPixels(b);
+        assertEquals(4, cropped.getWidth());
+        assertEquals(4, cropped.getHeight());
+        assertEquals(Color.RED, cropped.getPixel(0, 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textIsDrawnIntoItsTightBox() {
+        Bitmap text = BitmapHelpers.drawTextToBitmap(RuntimeEnvironment.getApplication(), "Hello world", 20);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(20 * RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density);
+        Rect bounds = new Rect();
+        paint.getTextBounds("Hello world", 0, 11, bounds);
+        assertTrue(Math.abs(text.getWidth() - bounds.width()) <= 1);
+        assertTrue(Math.abs(text.getHeight() - bounds.height()) <= 1);
     }
 }

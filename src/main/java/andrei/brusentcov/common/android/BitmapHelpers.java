@@ -74,7 +74,7 @@ public class BitmapHelpers {
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
 
-		canvas.drawText(gText, pixelSize / 4, bounds.width() * scale + pixelSize / 4, paint);
+		canvas.drawText(gText, pixelSize / 4, -bounds.top + pixelSize / 4, paint);
 		return CropEmptyPixels(bitmap);
 	}
 	
@@ -101,9 +101,9 @@ public class BitmapHelpers {
 				if (pixel == Color.TRANSPARENT) continue;
 					breakYTop = false;
 				}
-			// A bound moves only when it already sits next to the current row, so it follows one
+			// A bound moves past the current row only when it sits on it, so it follows one
 			// unbroken run of transparent rows from the edge.
-			if (breakYTop && smallY==y-1) smallY = y;
+			if (breakYTop && smallY==y) smallY = y+1;
 		}
 		
 		
@@ -138,7 +138,7 @@ public class BitmapHelpers {
 				if (pixel == Color.TRANSPARENT) continue;
 					breakXStart = false;
 				}
-			if (breakXStart && smallX==x-1) smallX = x;
+			if (breakXStart && smallX==x) smallX = x+1;
 		}
 		
 		//закончили проверку лева картинки

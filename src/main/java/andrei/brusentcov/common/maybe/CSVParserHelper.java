@@ -26,10 +26,10 @@ public class CSVParserHelper {
 		StringBuilder sV = new StringBuilder();
 
 		while (true) {
-			// The row separator is checked before the end test. The separator itself is never part
-			// of a value.
-			if (Input[position] == RowSeparator) break;
+			// The end test comes before the row separator is read. The separator itself is never
+			// part of a value.
 			if (IsParsed()) break;
+			if (Input[position] == RowSeparator) break;
 			if (Input[position] == ValueSeparator) {
 				values.add(sV.toString());
 				sV = new StringBuilder();
@@ -46,7 +46,7 @@ public class CSVParserHelper {
 	}
 
 	public boolean IsParsed() {
-		return position == Input.length - 1;
+		return position == Input.length;
 	}
 
 	/**
