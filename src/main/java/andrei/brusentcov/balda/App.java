@@ -16,7 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 public class App extends Application {
 
     ConnectivityManager cm;
-    boolean hasInternetConnection;
+    volatile boolean hasInternetConnection;
     public Net net;
     /**
      * Polling intervals in milliseconds: start at 10 s, grow by 5 s per poll, cap at 2 min.

@@ -58,6 +58,8 @@ public class BootActivity extends Activity {
     class LoadingTask extends AsyncTask<Void, Void, Boolean> {
 
         Handler handler = new Handler();
+        // Taken when the splash is created, so the load time counts toward START_DELAY.
+        long cur = TimeHelper.GetCurrentTime();
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -80,10 +82,10 @@ public class BootActivity extends Activity {
         @Override
         protected void onPostExecute(Boolean result) {
 
-            long cur = TimeHelper.GetCurrentTime();
-
-            if (!result)
+            if (!result) {
                 BootActivity.this.finish();
+                return;
+            }
 
             // A negative delay is clamped to zero below.
             long delta = START_DELAY - (TimeHelper.GetCurrentTime() - cur);

@@ -1154,8 +1154,10 @@ public class MainActivity extends ExtendableActivity {
 	@Override
 	public void onBackPressed() {
 
-		if (isDemonstration)
+		if (isDemonstration) {
 			super.onBackPressed();
+			return;
+		}
 
 		if (isEmulatedInput)
 			return;
@@ -1582,6 +1584,7 @@ public class MainActivity extends ExtendableActivity {
 			// Only words of exactly the field size that the used-words manager does not list are
 			// taken. A listed bad word starts a new search.
 			if (line.length() == size && !usedWordsManager.Contains(line)) {
+				reader.close();
 				//проверка слова на запрет
 				if (badWords.contains(line)) {
 					return GetInitialWord(size);
@@ -1971,9 +1974,9 @@ public class MainActivity extends ExtendableActivity {
 
 					rlWordInfoPanel.setVisibility(View.GONE);
 
-					// The word list pauses the clock too, so the clock resumes only if the list is
-					// not open behind this panel.
-					if (llWordsList.getVisibility() != View.VISIBLE)
+					// Only the robot game paused the clock for this panel. The word list pauses it
+					// too, so the clock resumes only if the list is not open behind this panel.
+					if (isGameVsAndroid && llWordsList.getVisibility() != View.VISIBLE)
 						ResumeTimer();
 
 					webView.clearCache(true);

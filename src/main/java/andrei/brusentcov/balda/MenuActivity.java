@@ -255,6 +255,13 @@ public class MenuActivity extends ExtendableActivity{
 	}) ;
 
 	@Override
+	protected void onDestroy()
+	{
+		h.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause()
 	{
 		super.onPause();
@@ -1152,6 +1159,7 @@ public class MenuActivity extends ExtendableActivity{
 	// polls every second until a connection is available while the activity is not paused
 	private void ConnectionCheck()
 	{
+		h.removeCallbacksAndMessages(null);
 		h.postDelayed(new Runnable()
 		{
 			@Override

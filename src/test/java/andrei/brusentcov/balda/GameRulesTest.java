@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import andrei.brusentcov.balda.controls.FieldCell;
 import andrei.brusentcov.balda.data.Cell;
+import andrei.brusentcov.balda.data.FieldMessage;
 import andrei.brusentcov.balda.data.FieldResult;
 import andrei.brusentcov.balda.data.FieldState;
 import andrei.brusentcov.balda.data.IFieldItem;
@@ -41,6 +42,14 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 
+    /** Sleep leaves the field Idle, and Awake brings back the state it slept in. */
+    static void sleepAndWake(MainActivity m, FieldState state) {
+        m.field.FieldFSM.Post(FieldMessage.Sleep, null, ' ');
+        assertEquals(FieldState.Idle, m.field.FieldFSM.getState());
+        m.field.FieldFSM.Post(FieldMessage.Awake, null, ' ');
+        assertEquals(state, m.field.FieldFSM.getState());
+    }
+
     @Test
     public void fieldTakesInputOnlyNextToALetterAndWordsOnlyThroughNeighbours() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 1);
@@ -51,11 +60,13 @@ public class GameRulesTest {
         tap(m, c[0]);
         assertEquals(FieldState.Waiting, m.field.FieldFSM.getState());
         assertFalse(m.field.IsInInputMode());
+        sleepAndWake(m, FieldState.Waiting);
 
         // the empty cell above a letter does; touching letters before typing starts no word
         tap(m, c[7]);
         tap(m, c[12]);
         assertEquals(FieldState.Input, m.field.FieldFSM.getState());
+        sleepAndWake(m, FieldState.Input);
         type(m.BottomKeyboard, 'a');
         // tapping another input cell moves the input there and takes the typed letter back
         tap(m, c[17]);
@@ -66,6 +77,7 @@ public class GameRulesTest {
         // the word grows only by a lettered neighbour of its last cell, each cell once
         tap(m, c[12]);
         assertEquals(FieldState.Selection, m.field.FieldFSM.getState());
+        sleepAndWake(m, FieldState.Selection);
         tap(m, c[14]);
         tap(m, c[12]);
         tap(m, c[16]);

@@ -1,7 +1,9 @@
 package andrei.brusentcov.balda;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +30,8 @@ public class StartTest {
 
         BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
         assertTrue(boot.task.get());
+        // the splash lasts START_DELAY in all, the load time included
+        Thread.sleep(1000);
         TestSupport.idle(0);
 
         File dir = app.getFilesDir();
@@ -36,7 +40,7 @@ public class StartTest {
         assertNotNull(app.net);
         assertEquals(null, shadowOf(boot).getNextStartedActivity());
 
-        TestSupport.idle(BootActivity.START_DELAY);
+        TestSupport.idle(BootActivity.START_DELAY - 1000);
         Intent next = shadowOf(boot).getNextStartedActivity();
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(boot.isFinishing());
@@ -47,5 +51,15 @@ public class StartTest {
         assertEquals(View.GONE, menu.findViewById(R.id.btnContinue).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btnNewGame).getVisibility());
         assertEquals(View.VISIBLE, menu.findViewById(R.id.btnGameLanguage).getVisibility());
+    }
+
+    @Test
+    public void aDictionaryThatCannotBeLoadedClosesTheSplashWithoutOpeningTheMenu() throws Exception {
+        ((App) RuntimeEnvironment.getApplication()).GetData().SetLanguage("xx");
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+        assertFalse(boot.task.get());
+        TestSupport.idle(BootActivity.START_DELAY);
+        assertTrue(boot.isFinishing());
+        assertNull(shadowOf(boot).getNextStartedActivity());
     }
 }

@@ -46,8 +46,8 @@ public class FieldFSM {
 					return;
 				break;
 			case Sleep:
-				Current = FieldState.Idle;
 				Frosen = Current;
+				Current = FieldState.Idle;
 				break;
 			}
 			break;
@@ -66,8 +66,8 @@ public class FieldFSM {
 					return;
 				break;
 			case Sleep:
-				Current = FieldState.Idle;
 				Frosen = Current;
+				Current = FieldState.Idle;
 				break;
 
 			case Input:
@@ -95,8 +95,8 @@ public class FieldFSM {
 				Current = FieldState.Waiting;
 				break;
 			case Sleep:
-				Current = FieldState.Idle;
 				Frosen = Current;
+				Current = FieldState.Idle;
 				break;
 			case Touch:
 				if (cell != null)

@@ -52,9 +52,11 @@ public class LocalHelpers
             AssetManager am = activity.getAssets();
             InputStream zip = am.open(zip_name);
 
-
-            ZippingHelpers.UnzipPackage(zip, dir.toString());
-            zip.close();
+            try {
+                ZippingHelpers.UnzipPackage(zip, dir.toString());
+            } finally {
+                zip.close();
+            }
 
             return true;
         }
