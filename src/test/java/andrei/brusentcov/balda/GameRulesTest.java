@@ -160,6 +160,9 @@ public class GameRulesTest {
                 assertFalse(word, s.Contains(word + "t"));
             }
         });
+        // a file that ends with its separator
+        Files.write(file.toPath(), "ab\ncd\n".getBytes("UTF-8"));
+        FlatTextFileBinarySearch.RunSafe(file, s -> assertTrue(s.Contains("cd")));
     }
 
     @Test

@@ -19,6 +19,7 @@ import andrei.brusentcov.balda.controls.FieldCell;
 import andrei.brusentcov.balda.data.FieldResult;
 import andrei.brusentcov.balda.logic.Dificulty;
 import andrei.brusentcov.balda.logic.players.HumanVsAndroid;
+import andrei.brusentcov.common.android.DownloadHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -170,6 +171,8 @@ public class WikipediaTest {
         assertTrue(main.new CheckWordJson().doInBackground("кошка").GetObject());
         assertEquals("Кошка — домашнее животное из семейства кошачьих.",
                 main.new LoadWordData().doInBackground("кошка").GetObject().Description);
+        // an error reply is no answer
+        assertFalse(DownloadHelper.GetFile("https://en.m.wikipedia.org/w/api.php?action=none").IsOK());
     }
 
     @Test

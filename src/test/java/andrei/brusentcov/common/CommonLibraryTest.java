@@ -3,6 +3,7 @@ package andrei.brusentcov.common;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,21 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 import android.widget.LinearLayout;
 
+import andrei.brusentcov.balda.R;
 import andrei.brusentcov.common.android.BitmapHelpers;
+import andrei.brusentcov.common.android.TTSManager;
 import andrei.brusentcov.common.android.ZippingHelpers;
 import andrei.brusentcov.common.android.maybe.ItemSelection;
+import andrei.brusentcov.common.android.maybe.SimpleSoundManager;
+import andrei.brusentcov.common.android.maybe.TextHelper;
+import andrei.brusentcov.common.android.tasks.DownloadFilesTask;
+import andrei.brusentcov.common.android.tasks.FileInfo;
+import andrei.brusentcov.common.android.tasks.IDownloadFilesProvider;
 import andrei.brusentcov.common.android.maybe.butch.sequence.DelyedAction;
 import andrei.brusentcov.common.maybe.CSVParserHelper;
 
@@ -29,6 +39,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -41,6 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** The maker's common code that the app's jobs rest on, where a fault would not show in a job's test. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +67,7 @@ public class CommonLibraryTest {
     public void unzipWritesEntriesAndSkipsThoseOutsideTheTarget() throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            for (String name : new String[] {"vocab.txt", "../outside.txt", "net.simple"}) {
+            for (String name : new String[] {"vocab.txt", "../outside.txt", "net.simple", "a/b/c.txt"}) {
                 zip.putNextEntry(new ZipEntry(name));
                 zip.write(name.getBytes("UTF-8"));
                 zip.closeEntry();
@@ -66,6 +80,7 @@ public class CommonLibraryTest {
         assertEquals("vocab.txt", new String(Files.readAllBytes(new File(target, "vocab.txt").toPath()), "UTF-8"));
         assertEquals("net.simple", new String(Files.readAllBytes(new File(target, "net.simple").toPath()), "UTF-8"));
         assertFalse(new File(tmp.getRoot(), "outside.txt").exists());
+        assertTrue(new File(target, "a/b/c.txt").exists());
     }
 
     @Test
@@ -160,6 +175,9 @@ public class CommonLibraryTest {
         assertEquals(4, cropped.getWidth());
         assertEquals(4, cropped.getHeight());
         assertEquals(Color.RED, cropped.getPixel(0, 0));
+
+        Bitmap empty = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        assertSame(empty, BitmapHelpers.CropEmptyPixels(empty));
     }
 
     @Test
@@ -172,5 +190,64 @@ public class CommonLibraryTest {
         paint.getTextBounds("Hello world", 0, 11, bounds);
         assertTrue(Math.abs(text.getWidth() - bounds.width()) <= 1);
         assertTrue(Math.abs(text.getHeight() - bounds.height()) <= 1);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textSizeIsTheLargestThatFitsUpToTheLimit() {
+        float size = TextHelper.GetTextFontToFitSize("Hello world", 100, 200);
+        assertTrue(TextHelper.GetTextLength(size, "Hello world") <= 100);
+        assertTrue(TextHelper.GetTextLength(size + 0.7f, "Hello world") > 100);
+        // spaces have no width at any size
+        assertEquals(30, TextHelper.GetTextFontToFitSize("   ", 100, 30), 0.7f);
+    }
+
+    @Test
+    public void speechIsOnForALanguageWithItsCountry() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
+        TTSManager tts = new TTSManager(activity, Locale.UK);
+        shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertTrue(tts.IsEnabled());
+        tts.SayIt("hello");
+        assertEquals("hello", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+    }
+
+    @Test
+    public void aSoundThatEndsLeavesANewerOnePlaying() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        int[] finished = {0};
+        SimpleSoundManager sound = new SimpleSoundManager(RuntimeEnvironment.getApplication(), () -> finished[0]++);
+        sound.PlayRaw(R.drawable.avatar);
+        sound.PlayRaw(R.drawable.avatar);
+        shadowOf(players.get(0)).invokeCompletionListener();
+        assertTrue(sound.isPlaying());
+        assertTrue(shadowOf(players.get(1)).isReallyPlaying());
+        shadowOf(players.get(1)).invokeCompletionListener();
+        assertFalse(sound.isPlaying());
+        assertEquals(2, finished[0]);
+    }
+
+    @Test
+    public void aCancelledDownloadClosesItsDialogAndReportsTheError() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> log = new ArrayList<>();
+        DownloadFilesTask task = new DownloadFilesTask(activity, new IDownloadFilesProvider() {
+            public void Run() {
+                log.add("done");
+            }
+
+            public void RunOnError() {
+                log.add("error");
+            }
+        });
+        task.execute(FileInfo.n(new File(tmp.getRoot(), "none").toURI().toString(), "copy"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        task.cancel(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of("error"), log);
     }
 }

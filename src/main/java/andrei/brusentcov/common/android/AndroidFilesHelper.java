@@ -60,7 +60,12 @@ public class AndroidFilesHelper {
 	 */
 	public static String ReadFile(File file) {
 		try {
-			return StreamHelper.ReadAllFile(new FileInputStream(file));
+			FileInputStream stream = new FileInputStream(file);
+			try {
+				return StreamHelper.ReadAllFile(stream);
+			} finally {
+				stream.close();
+			}
 		} catch(Exception e) {
 			return null;
 		}

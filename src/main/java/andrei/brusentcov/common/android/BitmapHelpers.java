@@ -158,6 +158,9 @@ public class BitmapHelpers {
 		
 		
 		
+		// a fully transparent picture has nothing to keep, so it stays as it is
+		if (smallX >= largeX || smallY >= largeY)
+			return bmp;
 		//обрезаем картинку
 		Bitmap newBitmap = Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY - smallY);
         // createBitmap can return the source itself when nothing is cut. Recycling it then would

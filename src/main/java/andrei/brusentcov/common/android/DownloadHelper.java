@@ -3,9 +3,11 @@ package andrei.brusentcov.common.android;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -23,11 +25,15 @@ public class DownloadHelper {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		try {
 		    response = httpclient.execute(new HttpGet(url));
+		    // an error page is not the file
+		    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+		    	throw new IOException(response.getStatusLine().toString());
 		    response.getEntity().writeTo(out);
 		    responseString = out.toString("UTF-8");
 		} catch (Throwable e) {
 			
 		}
+		httpclient.getConnectionManager().shutdown();
 		
 		Result<String> result = new Result<String>( responseString);
 		return result;
@@ -46,6 +52,9 @@ public class DownloadHelper {
 	    try {
 	        out = new FileOutputStream(targetFileName);
 	        response = httpclient.execute(new HttpGet(url));
+	        // an error page is not the file
+	        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+	        	throw new IOException(response.getStatusLine().toString());
 	        
 	        response.getEntity().writeTo(out);
 	        fileCreated = true;
@@ -53,7 +62,7 @@ public class DownloadHelper {
 	    } catch (Throwable e) {
 	    	// any failure means the file was not downloaded
 	    } finally {
-	    	
+	    	httpclient.getConnectionManager().shutdown();
 	    	if(out != null) {
 		    	try {
 					out.close();

@@ -55,8 +55,8 @@ public class TTSManager implements TextToSpeech.OnInitListener
 	
 	public void Init()
 	{
-		// Only an exact LANG_AVAILABLE enables speech.
-		this.isEnable = tts.isLanguageAvailable(Locale) == TextToSpeech.LANG_AVAILABLE;
+		// The language, with or without the locale's country and variant, enables speech.
+		this.isEnable = tts.isLanguageAvailable(Locale) >= TextToSpeech.LANG_AVAILABLE;
 		if (this.isEnable)
 			tts.setLanguage(Locale);
 		

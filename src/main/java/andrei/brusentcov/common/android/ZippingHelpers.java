@@ -34,11 +34,12 @@ public class ZippingHelpers
 				
 				if (ze.isDirectory())
 				{
-					(new File(Location, ze.getName())).mkdir();
+					(new File(Location, ze.getName())).mkdirs();
 					continue;
 				}
 				
 				File f = new File(Location, ze.getName());
+				f.getParentFile().mkdirs();
 				if (!f.exists())
 					f.createNewFile();
 				

@@ -6,7 +6,7 @@ import andrei.brusentcov.common.IntervalHelper;
  * A daemon loop that calls Do once per interval until Close. It does not keep the process alive.
  */
 public abstract class CycleThread extends Thread {
-	protected boolean isRun = true;
+	protected volatile boolean isRun = true;
 
 	public CycleThread(int workInterval) {
 		super();

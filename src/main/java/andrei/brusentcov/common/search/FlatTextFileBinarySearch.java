@@ -51,9 +51,9 @@ public class FlatTextFileBinarySearch extends
 		randomAccessFile.seek(l);
 		String readLine = ReadLine();
 		// Landing on a separator reads an empty line. FindLineStartOld then moves past it to the
-		// next line.
+		// next line. Past the final separator nothing is left, so the line before it is read.
 		if (readLine == null || readLine.length() == 0) {
-			l = FlatFileHelper.FindLineStartOld(l, randomAccessFile);
+			l = FlatFileHelper.FindLineStartOld(readLine == null && l == size ? l - 2 : l, randomAccessFile);
 			randomAccessFile.seek(l);
 			readLine = ReadLine();
 		}
@@ -88,7 +88,8 @@ public class FlatTextFileBinarySearch extends
 			String txt = ReadLine();
 			if (txt != null) {
 				ret.add(new TxtData(txt, pos));
-			}
+			} else
+				break; // a line too long to read ends past h
 		}
 
 		return ret.toArray(new TxtData[ret.size()]);

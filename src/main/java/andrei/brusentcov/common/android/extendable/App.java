@@ -76,7 +76,7 @@ public class App extends Application {
 	}
 	
 	public void SaveData() {
-		if(globalDataObject == null)
+		if(globalDataObject == null || storageProvider == null)
 			return;
 		
 		storageProvider.put(GLOBAL_DATA_OBJECT_KEY, globalDataObject);

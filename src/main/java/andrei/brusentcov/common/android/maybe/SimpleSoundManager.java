@@ -29,8 +29,9 @@ public class SimpleSoundManager {
 			public void onCompletion(MediaPlayer player) {
 				// onFinish runs before release, so isPlaying is still true inside it.
 				onFinish.run();
-				mp.release();
-				mp = null;
+				player.release();
+				if (mp == player)
+					mp = null;
 			}
 		});
 		

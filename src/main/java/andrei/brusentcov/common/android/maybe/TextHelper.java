@@ -11,7 +11,8 @@ import java.io.Reader;
 public class TextHelper {
 	
 	/**
-	 * Empty text gives 0. If the text is already too wide at size 10, 10 is returned.
+	 * Empty text gives 0. If the text is already too wide at size 10, 10 is returned. The size
+	 * never grows past maxTextSize.
 	 */
 	public static float GetTextFontToFitSize(String txt, int width, int maxTextSize) {
 		
@@ -24,7 +25,7 @@ public class TextHelper {
 		boolean tooWide = false;
 
 		// grow the font until the text no longer fits into the width
-		while(!tooWide) {
+		while(!tooWide && fontSize <= maxTextSize) {
 			mTextPaint.setTextSize(fontSize);
 
 			Rect bounds = new Rect();
@@ -34,9 +35,9 @@ public class TextHelper {
 			fontSize += 0.7f;
 		}
 
-		// This is the first size found too wide. If 10, 10.7 and 11.4 fit and 12.1 does not, it
-		// returns 12.1, capped at maxTextSize.
-		float result = fontSize - 0.7f;
+		// This is the last size that fits. If 10, 10.7 and 11.4 fit and 12.1 does not, it returns
+		// 11.4, capped at maxTextSize.
+		float result = tooWide ? Math.max(10, fontSize - 1.4f) : fontSize - 0.7f;
 
 		return result > maxTextSize ? maxTextSize : result;
 	}

@@ -87,7 +87,8 @@ public class DownloadFilesTask extends AsyncTask<FileInfo, Integer, Boolean> {
 				// With k 33 and offset 33, half of the file read reports 33 + 16 = 49.
 				while ((count = input.read(data)) != -1) {
 					total += count;
-					publishProgress(offset + ((int) total * k / length));
+					if (length > 0)
+						publishProgress(offset + (int) (total * k / length));
 
 					output.write(data, 0, count);
 				}
@@ -111,10 +112,12 @@ public class DownloadFilesTask extends AsyncTask<FileInfo, Integer, Boolean> {
 	}
 
 	/**
-	 * After a cancel, AsyncTask skips onPostExecute, so the error callback is called here.
+	 * After a cancel, AsyncTask skips onPostExecute, so the dialog is closed and the error callback
+	 * is called here.
 	 */
 	@Override
 	protected void onCancelled() {
+		mProgressDialog.dismiss();
 
 		provider.RunOnError();
 	}

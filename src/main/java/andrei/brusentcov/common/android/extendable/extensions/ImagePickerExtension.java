@@ -51,7 +51,8 @@ public class ImagePickerExtension extends Extension {
 					MediaColumns.DISPLAY_NAME };
 			Cursor cursor = Host.getContentResolver().query(selectedImageUri,
 					filePathColumn, null, null, null);
-			cursor.moveToFirst();
+			if (cursor != null)
+				cursor.moveToFirst();
 			Bitmap imageBitmap = null;
 			try {
 				InputStream imageStream = Host.getContentResolver().openInputStream(selectedImageUri);
@@ -62,7 +63,8 @@ public class ImagePickerExtension extends Extension {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			cursor.close();
+			if (cursor != null)
+				cursor.close();
 			// Undecodable data or an IOException means the callback is never called.
 			if (imageBitmap != null)
 				bitmapSelected.OnBitmapSelected(imageBitmap);
