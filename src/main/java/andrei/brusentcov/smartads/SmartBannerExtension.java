@@ -84,7 +84,7 @@ public class SmartBannerExtension extends Extension {
     @Override
     public void onPause() {
         // Clears every pending callback, including the refresh loop and the timeout and retry
-        // runnables. Neither onResume nor onStart restarts the refresh loop.
+        // runnables. onResume restarts the refresh loop.
         handler.removeCallbacksAndMessages(null);
         if (adView != null)
             adView.pause();
@@ -97,6 +97,7 @@ public class SmartBannerExtension extends Extension {
             adView.resume();
         else
             ShowAds();
+        CheckAdmobAdFrequencyToPreventUnknownErrors();
 
         super.onResume();
     }
@@ -224,11 +225,12 @@ public class SmartBannerExtension extends Extension {
     }
 
     void adTimeoutCheck(int seconds) {
+        final AdView requested = adView;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Reads the current field, which may already have been replaced or nulled by then.
-                if (adView != null && adView.isLoading())
+                // Only the banner this check was posted for is replaced, if it is still current.
+                if (adView != null && adView == requested && adView.isLoading())
                     ShowOfflineAd();
             }
         }, seconds*MILLISECONDS_IN_SECOND);
@@ -356,9 +358,10 @@ public class SmartBannerExtension extends Extension {
             public void onFailedToUpdateConsentInfo(String errorDescription) {
                 // User's consent status failed to update.
                 isConsentInformationUpdated = false;
-                // Offline, this shows a house ad. Online, ShowAdmobAd returns early because
-                // consent info is missing.
-                ShowAds();
+                // Online too, this is handled as offline: a house ad is shown, and the ShowAds it
+                // schedules asks for consent again.
+                isOffline = true;
+                ShowOfflineAd();
             }
         });
     }

@@ -10,6 +10,7 @@ import android.support.annotation.NonNull;
 import com.google.ads.consent.ConsentInfoUpdateListener;
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -63,8 +64,14 @@ public class SmartInterstitialExtension extends Extension {
 
     @NonNull
     private AdRequest getAdRequest() {
-        return new AdRequest.Builder()
-                .build();
+        AdRequest.Builder builder = new AdRequest.Builder();
+        if (ConsentInformation.getInstance(Host).isRequestLocationInEeaOrUnknown() && userConsentStatus == ConsentStatus.NON_PERSONALIZED) {
+            // Request non-personalized ads.
+            Bundle extras = new Bundle();
+            extras.putString("npa", "1");
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        }
+        return builder.build();
     }
 
     public void Show() {
