@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 23-25: the free version's ads, as a player meets them in the menu and the game. */
+/** The free version's ads, as a player meets them in the menu and the game. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4, 14-18, 21 and 22: the game screen played through its views. */
+/** The game screen played through its views. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 
@@ -122,7 +122,7 @@ public class GameTest {
     }
 
     @Test
-    public void job14_aWordScoresGoesToTheListPassesTheTurnAndIsSaved() throws Exception {
+    public void aWordScoresGoesToTheListPassesTheTurnAndIsSaved() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 1);
         click(m, R.id.flTapToStart);
         FieldResult r = pick(m);
@@ -151,7 +151,7 @@ public class GameTest {
     }
 
     @Test
-    public void job14_aWordWithoutTheNewLetterTheStartingWordAUsedOrAnUnknownWordIsRefused() throws Exception {
+    public void aWordWithoutTheNewLetterTheStartingWordAUsedOrAnUnknownWordIsRefused() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 2);
         click(m, R.id.flTapToStart);
         FieldCell[] c = m.field.GetCells();
@@ -198,7 +198,7 @@ public class GameTest {
     }
 
     @Test
-    public void job14_inGermanTheSharpSKeyTypesSharpSAndItsWordIsAccepted() throws Exception {
+    public void inGermanTheSharpSKeyTypesSharpSAndItsWordIsAccepted() throws Exception {
         ((App) RuntimeEnvironment.getApplication()).GetData().SetLanguage("de");
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 145);
         click(m, R.id.flTapToStart);
@@ -207,7 +207,7 @@ public class GameTest {
             if (each.GetAssignedCharacter() == 'ß')
                 r = each;
         move(m, r);
-        assertEquals('ß', ((FieldCell) r.GetItem().GetOriginalItem()).GetChar());
+        assertEquals('ß', r.GetItem().GetOriginalItem().GetChar());
         click(m, R.id.btnOK);
         assertEquals(r.toString(), ((ListView) m.findViewById(R.id.lvFirstUserWords)).getAdapter().getItem(0));
     }
@@ -220,7 +220,7 @@ public class GameTest {
     }
 
     @Test
-    public void job15_thePhonePlaysItsWordCellByCellAndTheTurnComesBack() throws Exception {
+    public void thePhonePlaysItsWordCellByCellAndTheTurnComesBack() throws Exception {
         MainActivity m = start(HumanVsAndroid.class, 5, false, Dificulty.Medium, 3);
         click(m, R.id.flTapToStart);
         move(m, pick(m));
@@ -241,7 +241,7 @@ public class GameTest {
     }
 
     @Test
-    public void job16_theTimerCountsDownAndSkipsAndThreeSkipsEndTheGame() throws Exception {
+    public void theTimerCountsDownAndSkipsAndThreeSkipsEndTheGame() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, true, Dificulty.Easy, 4);
         click(m, R.id.flTapToStart);
         assertEquals("01:00", text(m, R.id.txtTimer));
@@ -261,7 +261,7 @@ public class GameTest {
     }
 
     @Test
-    public void job16_threeSkipsInARowEndWithTheLeaderWinning() throws Exception {
+    public void threeSkipsInARowEndWithTheLeaderWinning() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 10);
         click(m, R.id.flTapToStart);
         move(m, pick(m));
@@ -274,7 +274,7 @@ public class GameTest {
     }
 
     @Test
-    public void job16_afterTwoOwnSkipsAWarningThenTheNextSkipLoses() throws Exception {
+    public void afterTwoOwnSkipsAWarningThenTheNextSkipLoses() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 5);
         click(m, R.id.flTapToStart);
         for (int i = 0; i < 2; i++) {
@@ -306,7 +306,7 @@ public class GameTest {
     }
 
     @Test
-    public void job17_aFullBoardWinsPointsThenPlayAgainOrBackToMenu() throws Exception {
+    public void aFullBoardWinsPointsThenPlayAgainOrBackToMenu() throws Exception {
         MainActivity m = playOut(1);
         int score = m.gameData.GetUserPoints(0);
         assertTrue(score > m.gameData.GetUserPoints(1));
@@ -324,7 +324,7 @@ public class GameTest {
     }
 
     @Test
-    public void job17_equalScoresEndInADrawWithoutPoints() throws Exception {
+    public void equalScoresEndInADrawWithoutPoints() throws Exception {
         MainActivity m = playOut(12);
         assertEquals(m.gameData.GetUserPoints(0), m.gameData.GetUserPoints(1));
         assertEquals(m.getString(R.string.draw), text(m, R.id.txtYouWin));
@@ -332,7 +332,7 @@ public class GameTest {
     }
 
     @Test
-    public void job18_theWordsListStopsThePhonesClockAndHowToPlayAnimates() throws Exception {
+    public void theWordsListStopsThePhonesClockAndHowToPlayAnimates() throws Exception {
         MainActivity m = start(HumanVsAndroid.class, 5, true, Dificulty.Easy, 6);
         click(m, R.id.flTapToStart);
         TestSupport.idle(1250);
@@ -353,7 +353,7 @@ public class GameTest {
     }
 
     @Test
-    public void job5_aRestoredGameRunsWithItsSavedTimerAndDifficulty() throws Exception {
+    public void aRestoredGameRunsWithItsSavedTimerAndDifficulty() throws Exception {
         App app = TestSupport.boot();
         app.GetData().getGameSettings().UseTimer = false;
         app.GetData().getGameSettings().DIFICULTY = Dificulty.Easy;
@@ -372,7 +372,7 @@ public class GameTest {
     }
 
     @Test
-    public void job4_theDemonstrationPlaysItselfAndCloses() throws Exception {
+    public void theDemonstrationPlaysItselfAndCloses() throws Exception {
         TestSupport.boot();
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         menu.findViewById(R.id.btnDemonstration).performClick();
@@ -399,7 +399,7 @@ public class GameTest {
     }
 
     @Test
-    public void job21_backClosesInputAndPanelsFirstThenLeaves() throws Exception {
+    public void backClosesInputAndPanelsFirstThenLeaves() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 8);
         App.Get(m).GetData().LikeMessageWasShown = true;
         click(m, R.id.flTapToStart);
@@ -417,7 +417,7 @@ public class GameTest {
     }
 
     @Test
-    public void job21_backClosingThePhonesWordsListRestartsItsClock() throws Exception {
+    public void backClosingThePhonesWordsListRestartsItsClock() throws Exception {
         MainActivity m = start(HumanVsAndroid.class, 5, true, Dificulty.Easy, 6);
         click(m, R.id.flTapToStart);
         TestSupport.idle(1250);
@@ -431,7 +431,7 @@ public class GameTest {
 
     @Test
     @Config(qualifiers = "w1280dp-h800dp-land")
-    public void job22_onATabletInLandscapeTheControlsAndKeyboardAreOnTheRight() throws Exception {
+    public void onATabletInLandscapeTheControlsAndKeyboardAreOnTheRight() throws Exception {
         MainActivity m = start(HumanVsHuman.class, 5, false, Dificulty.Easy, 9);
         click(m, R.id.flTapToStart);
         assertEquals(View.VISIBLE, m.findViewById(R.id.rlLanscapeControls).getVisibility());

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules the menu's jobs rest on: stored data, saved-game slots, avatar fitting. */
+/** The rules the menu rests on: stored data, saved-game slots, avatar fitting. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuRulesTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3, 5-13: the main menu as a player uses it. */
+/** The main menu as a player uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     final App app = (App) RuntimeEnvironment.getApplication();

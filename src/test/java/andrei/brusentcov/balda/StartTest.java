@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts as the phone starts it, and the splash opens the main menu. */
+/** The app starts as the phone starts it, and the splash opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.wikipedia.WikipediaServer;
 
 /**
- * Jobs 19 (word info) and 20 (checking an unknown word online) against the Wikipedia stand-in,
+ * Word info and checking an unknown word online, against the Wikipedia stand-in,
  * which the app reaches at its real address (see the README's "Stand-ins").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** The maker's common code that the app's jobs rest on, where a fault would not show in a job's test. */
+/** The maker's common code that the app rests on, where a fault would not show in the app's other tests. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonLibraryTest {
 
