@@ -21,15 +21,15 @@ public class TimeHelper {
 		long curTime = ca.getTimeInMillis();
 		int currentHour= ca.get(Calendar.HOUR_OF_DAY);
 		int currentMinute = ca.get(Calendar.MINUTE);
-		int currentMilliSecond = ca.get(Calendar.MILLISECOND) + ca.get(Calendar.SECOND) * 1000
+		int millisIntoHour = ca.get(Calendar.MILLISECOND) + ca.get(Calendar.SECOND) * 1000
 								+ currentMinute* 60 * 1000;
 		boolean dayGone= currentHour>h || (currentHour ==h  && currentMinute >=m) ;
-		int days= dayGone? 24-currentHour+h : h-currentHour;
+		int hours= dayGone? 24-currentHour+h : h-currentHour;
  		
 		return 
 			curTime
-			-currentMilliSecond 
-		 	+ days* 60 *60 * 1000
+			-millisIntoHour 
+		 	+ hours* 60 *60 * 1000
 		 	+ m* 60 *1000;
 	}
 	

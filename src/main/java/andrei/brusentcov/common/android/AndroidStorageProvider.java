@@ -20,8 +20,7 @@ public class AndroidStorageProvider implements IStorageProvider {
 
 	public AndroidStorageProvider(Context context, String fileName){
 		this.context = context;
-		// Mode 0 is MODE_PRIVATE.
-		settings = this.context.getSharedPreferences(fileName, 0);
+		settings = this.context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
 	}
 
 

@@ -35,11 +35,10 @@ public class DownloadHelper {
 		}
 		httpclient.getConnectionManager().shutdown();
 		
-		Result<String> result = new Result<String>( responseString);
-		return result;
+		return new Result<String>( responseString);
 	}
 
-	public static boolean DownloadFile(String url, File targetFileName) {
+	public static boolean DownloadFile(String url, File targetFile) {
 	    HttpClient httpclient = new DefaultHttpClient();
 	    HttpResponse response;
 	    OutputStream out = null;
@@ -47,10 +46,10 @@ public class DownloadHelper {
 	    boolean fileCreated = false;
 	    
 	    //удаляем файл если существует
-	    if(targetFileName.exists()) targetFileName.delete();
+	    if(targetFile.exists()) targetFile.delete();
 	    
 	    try {
-	        out = new FileOutputStream(targetFileName);
+	        out = new FileOutputStream(targetFile);
 	        response = httpclient.execute(new HttpGet(url));
 	        // an error page is not the file
 	        if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
@@ -71,7 +70,7 @@ public class DownloadHelper {
 	    }
 	    
 	    // A zero-length file counts as failure, even if the request itself succeeded.
-	    fileCreated = fileCreated && targetFileName.exists() && targetFileName.length() > 0;
+	    fileCreated = fileCreated && targetFile.exists() && targetFile.length() > 0;
 	    return fileCreated;
 	}
 	

@@ -16,10 +16,10 @@ public class GsonProcessor {
 		return this.gson.fromJson(dataInString, type);
 	}
 	
-	public Object GsonDeserialize(Reader dataInString, Type type) {
-		if(dataInString == null) return null;
+	public Object GsonDeserialize(Reader dataReader, Type type) {
+		if(dataReader == null) return null;
 		
-		return this.gson.fromJson(dataInString, type);
+		return this.gson.fromJson(dataReader, type);
 	}
 
 	public String GsonSerialize(Object value) {
@@ -27,8 +27,7 @@ public class GsonProcessor {
 		// as failure.
 		if(value == null) return null;
 
-		String result = this.gson.toJson(value);	
-		return result;
+		return this.gson.toJson(value);
 	}
 
 	

@@ -23,7 +23,7 @@ public class CSVParserHelper {
 	 */
 	public String[] GetNextRow() {
 		ArrayList<String> values = new ArrayList<String>();
-		StringBuilder sV = new StringBuilder();
+		StringBuilder value = new StringBuilder();
 
 		while (true) {
 			// The end test comes before the row separator is read. The separator itself is never
@@ -31,16 +31,16 @@ public class CSVParserHelper {
 			if (IsParsed()) break;
 			if (Input[position] == RowSeparator) break;
 			if (Input[position] == ValueSeparator) {
-				values.add(sV.toString());
-				sV = new StringBuilder();
+				values.add(value.toString());
+				value = new StringBuilder();
 			}
-			else sV.append(Input[position]);
+			else value.append(Input[position]);
 			position++;
 		}
 
 		// Steps past the row separator so the next call starts on the next row.
 		if (!IsParsed()) position++;
-		values.add(sV.toString());
+		values.add(value.toString());
 
 		return values.toArray(new String[] {});
 	}

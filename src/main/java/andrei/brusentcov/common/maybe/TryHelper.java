@@ -4,8 +4,8 @@ public class TryHelper {
 	
 	private final Act Action;
 	
-	public TryHelper(Act a) {
-		Action = a;
+	public TryHelper(Act action) {
+		Action = action;
 	}
 	
 	/**

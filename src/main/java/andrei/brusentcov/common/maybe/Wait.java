@@ -2,14 +2,14 @@ package andrei.brusentcov.common.maybe;
 
 public class Wait {
 	/**
-	 * Polls c every msAttept ms. An interrupt ends the wait early, and the caller cannot tell this
+	 * Polls condition every msAttept ms. An interrupt ends the wait early, and the caller cannot tell this
 	 * from success.
 	 */
-	public static void WaitForCondition(Condition c, int msAttept) {
+	public static void WaitForCondition(Condition condition, int msAttept) {
 
 		try {
 
-			while (!c.is()) {
+			while (!condition.is()) {
 				Thread.sleep(msAttept);
 			}
 

@@ -48,12 +48,9 @@ public abstract class FlatFileBinarySearchBase<MyData extends Data<MyData>, MyRe
 
 		// Once the gap is under getTargetGapSize, the remaining lines are scanned one by one.
 		MyData[] range = getRange(l, h);
-		for (Data<?> rng : range) {
-			@SuppressWarnings("unchecked")
-			//type checked of course
-			MyData rng1 = (MyData) rng;
-			if (rng1.Equals(elem))
-				return getResult(rng1);
+		for (MyData rng : range) {
+			if (rng.Equals(elem))
+				return getResult(rng);
 		}
 
 		return null;
@@ -67,5 +64,5 @@ public abstract class FlatFileBinarySearchBase<MyData extends Data<MyData>, MyRe
 
 	abstract long getTargetGapSize();
 
-	abstract MyResult getResult(MyData l);
+	abstract MyResult getResult(MyData entry);
 }

@@ -106,7 +106,7 @@ public class FlatFileHelper {
 		if (ret == null)
 			return null;
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return new String(ret, charsetUTF8);
 		} else {
 			return new String(ret);

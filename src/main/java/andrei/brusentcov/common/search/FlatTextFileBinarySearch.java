@@ -20,11 +20,11 @@ public class FlatTextFileBinarySearch extends
 	 * The file is always closed, even when work throws.
 	 */
 	public static void RunSafe(File f, Work work) throws Throwable {
-		FlatTextFileBinarySearch local = new FlatTextFileBinarySearch(f);
+		FlatTextFileBinarySearch search = new FlatTextFileBinarySearch(f);
 		try {
-			work.Run(local);
+			work.Run(search);
 		} finally {
-			local.randomAccessFile.close();
+			search.randomAccessFile.close();
 		}
 	}
 
@@ -72,8 +72,8 @@ public class FlatTextFileBinarySearch extends
 	}
 
 	@Override
-	String getResult(TxtData l) {
-		return l.Data;
+	String getResult(TxtData entry) {
+		return entry.Data;
 	}
 
 	@Override

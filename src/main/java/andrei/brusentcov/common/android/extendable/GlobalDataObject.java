@@ -15,10 +15,10 @@ public class GlobalDataObject {
 	 return data.get(id);
  }
 
- public void Put(int id, Object t) {
+ public void Put(int id, Object value) {
 	 if(data == null)
 		 data = new SparseArray<Object>();
 	 
-	 data.put(id, t);
+	 data.put(id, value);
  }
 }

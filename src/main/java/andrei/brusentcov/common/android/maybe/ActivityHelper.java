@@ -71,7 +71,7 @@ public class ActivityHelper {
 		Display dispaly = host.getWindowManager().getDefaultDisplay();
 		Point result = new Point();
 		// This works only on 3.2 or higher
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			dispaly.getSize(result);
 		} else {
 			// Older devices report size through the deprecated getWidth and getHeight.

@@ -16,25 +16,25 @@ public class ClicksHost {
   */
  public void AddButtonActivity(int id, final Class<?> activityClass)
  {
-	 View b = host.findViewById(id);
+	 View button = host.findViewById(id);
 	 
-	 b.setOnClickListener
+	 button.setOnClickListener
 	 (new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
 		 // Each click starts a new activity and keeps the host open.
-		 Intent present = new Intent(host,activityClass);
-		 host.startActivity(present);	 
+		 Intent intent = new Intent(host,activityClass);
+		 host.startActivity(intent);	 
 		}
 	});
  }
 
  public void AddButtonRunnable(int id, final Runnable toRun)
  {
-	 View b = host.findViewById(id);
+	 View button = host.findViewById(id);
 	 
-	 b.setOnClickListener
+	 button.setOnClickListener
 	 (new View.OnClickListener() {
 		
 		@Override

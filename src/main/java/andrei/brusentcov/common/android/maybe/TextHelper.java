@@ -19,17 +19,17 @@ public class TextHelper {
 		if(txt.length() == 0)
 			return 0;
 		
-		Paint mTextPaint = new Paint();
+		Paint textPaint = new Paint();
 		
 		float fontSize = 10;
 		boolean tooWide = false;
 
 		// grow the font until the text no longer fits into the width
 		while(!tooWide && fontSize <= maxTextSize) {
-			mTextPaint.setTextSize(fontSize);
+			textPaint.setTextSize(fontSize);
 
 			Rect bounds = new Rect();
-			mTextPaint.getTextBounds(txt, 0, txt.length(), bounds);
+			textPaint.getTextBounds(txt, 0, txt.length(), bounds);
 
 			tooWide = bounds.width() > width;
 			fontSize += 0.7f;
@@ -45,13 +45,13 @@ public class TextHelper {
 	public static int GetTextLength(float size, String txt) {
 		
 
-		Paint mTextPaint = new Paint();
+		Paint textPaint = new Paint();
 
 
-		mTextPaint.setTextSize(size);
+		textPaint.setTextSize(size);
 
 		Rect bounds = new Rect();
-		mTextPaint.getTextBounds(txt, 0, txt.length(), bounds);
+		textPaint.getTextBounds(txt, 0, txt.length(), bounds);
 
 		return bounds.width();
 	}

@@ -59,20 +59,20 @@ public class DownloadFilesTask extends AsyncTask<FileInfo, Integer, Boolean> {
 	}
 
 	/**
-	 * offset is where this file's share starts and k is the size of that share.
+	 * offset is where this file's share starts and shareSize is the size of that share.
 	 */
 	private boolean DownloadFile(String url, String fileName, int offset,
-			int k) {
+			int shareSize) {
 		try {
 			URL source = new URL(url);
 			URLConnection conn = source.openConnection();
 			conn.connect();
 
 			int length = conn.getContentLength();
-			File file = AndroidFilesHelper.GetAppDirectory(activity);
+			File appDir = AndroidFilesHelper.GetAppDirectory(activity);
 			// create a new file, specifying the path, and the filename
 			// which we want to save the file as.
-			File target = new File(file, fileName);
+			File target = new File(appDir, fileName);
 
 			InputStream input = null;
 			FileOutputStream output = null;
@@ -84,11 +84,11 @@ public class DownloadFilesTask extends AsyncTask<FileInfo, Integer, Boolean> {
 				byte data[] = new byte[1024];
 				long total = 0;
 				int count;
-				// With k 33 and offset 33, half of the file read reports 33 + 16 = 49.
+				// With shareSize 33 and offset 33, half of the file read reports 33 + 16 = 49.
 				while ((count = input.read(data)) != -1) {
 					total += count;
 					if (length > 0)
-						publishProgress(offset + (int) (total * k / length));
+						publishProgress(offset + (int) (total * shareSize / length));
 
 					output.write(data, 0, count);
 				}

@@ -7,8 +7,8 @@ public abstract class Data<TheData> {
 	
 	public final long Position;
 	
-	public Data(long l){
-		Position = l;
+	public Data(long position){
+		Position = position;
 	}
 
 	public boolean Equals(TheData data) {

@@ -3,9 +3,9 @@ package andrei.brusentcov.common.search.data;
 public class TxtData extends Data<TxtData> {
 	public final String Data;
 	
-	public TxtData(String l, long p){
-		super(p);
-		Data = l;
+	public TxtData(String line, long position){
+		super(position);
+		Data = line;
 	}
 
 	@Override

@@ -14,16 +14,14 @@ public class ButchHelper {
 		
 		IRunnable<View> run = new IRunnable<View>() {
 			@Override
-			public void run(View obj) {
+			public void run(View view) {
 				// GONE hides the view and also frees its layout space, unlike INVISIBLE.
-				obj.setVisibility(View.GONE);
+				view.setVisibility(View.GONE);
 			}
 		};
-		ButchOperation<View> op = new ButchOperation<View>(
+		new ButchOperation<View>(
 				ids, act,
 				run
-				);
-		
-		op.Run();
+				).Run();
 	}
 }
