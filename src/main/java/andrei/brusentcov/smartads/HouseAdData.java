@@ -19,29 +19,29 @@ public class HouseAdData {
   private static HouseAdData[] Init() {
         HouseAdData[] items = new HouseAdData[3];
 
-        HouseAdData cat = new HouseAdData();
-        cat.Icon = R.drawable.ad_icon_division;
-        cat.AppName = R.string.ad_app_name_division;
-        cat.AppDescription = R.string.ad_app_description_division;
-        cat.AppID = R.string.ad_app_id_division;
-        cat.ID = 0;
-        items[0] = cat;
+        HouseAdData ad = new HouseAdData();
+        ad.Icon = R.drawable.ad_icon_division;
+        ad.AppName = R.string.ad_app_name_division;
+        ad.AppDescription = R.string.ad_app_description_division;
+        ad.AppID = R.string.ad_app_id_division;
+        ad.ID = 0;
+        items[0] = ad;
 
-        cat = new HouseAdData();
-        cat.Icon = R.drawable.ad_icon_fraction;
-        cat.AppName = R.string.ad_app_name_fraction;
-        cat.AppDescription = R.string.ad_app_description_fraction;
-        cat.AppID = R.string.ad_app_id_math_workout;
-        cat.ID = 1;
-        items[1] = cat;
+        ad = new HouseAdData();
+        ad.Icon = R.drawable.ad_icon_fraction;
+        ad.AppName = R.string.ad_app_name_fraction;
+        ad.AppDescription = R.string.ad_app_description_fraction;
+        ad.AppID = R.string.ad_app_id_math_workout;
+        ad.ID = 1;
+        items[1] = ad;
 
-      cat = new HouseAdData();
-      cat.Icon = R.drawable.ad_icon_sudoku;
-      cat.AppName = R.string.ad_app_name_sudoku;
-      cat.AppDescription = R.string.ad_app_description_sudoku;
-      cat.AppID = R.string.ad_app_id_sudoku;
-      cat.ID = 2;
-      items[2] = cat;
+      ad = new HouseAdData();
+      ad.Icon = R.drawable.ad_icon_sudoku;
+      ad.AppName = R.string.ad_app_name_sudoku;
+      ad.AppDescription = R.string.ad_app_description_sudoku;
+      ad.AppID = R.string.ad_app_id_sudoku;
+      ad.ID = 2;
+      items[2] = ad;
 
       return items;
     }
@@ -49,8 +49,7 @@ public class HouseAdData {
     public static HouseAdData GetRandomAdvert(Random rnd) {
         HouseAdData[] ads = Init();
         // With three items, nextInt returns 0 to 2, so each ad is equally likely.
-        int i = rnd.nextInt(ads.length);
-        return ads[i];
+        return ads[rnd.nextInt(ads.length)];
     }
 
     /**

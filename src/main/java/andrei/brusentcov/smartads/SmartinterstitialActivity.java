@@ -42,20 +42,20 @@ public class SmartinterstitialActivity extends Activity {
 
     
     void InitAd() {
-        AdvertsData data = app.GetData().getAdvertsData();
+        AdvertsData advertsData = app.GetData().getAdvertsData();
         // Offline, a saved ad is kept for later and the activity closes without clearing it.
-        if (!app.HasInternet() && data.HasSavedAdver()) {
+        if (!app.HasInternet() && advertsData.HasSavedAdver()) {
             finish();
             return;
         }
     	// A saved ID takes precedence over a random pick.
-    	if (data.HasSavedAdver())
-    		this.data = HouseAdData.GetAdvertByID(data.getSavedAdverId());
+    	if (advertsData.HasSavedAdver())
+    		this.data = HouseAdData.GetAdvertByID(advertsData.getSavedAdverId());
     	else
     		this.data = HouseAdData.GetRandomAdvert(rnd);
 
         // Cleared once read, so a saved ad is shown only once.
-        data.ClearSavedAdvert();
+        advertsData.ClearSavedAdvert();
         app.SaveData();
 
         ImageView imgIcon      = (ImageView)findViewById(R.id.imgAdBanner);
