@@ -59,7 +59,7 @@ public class BootActivity extends Activity {
 
         Handler handler = new Handler();
         // Taken when the splash is created, so the load time counts toward START_DELAY.
-        long cur = TimeHelper.GetCurrentTime();
+        long startTime = TimeHelper.GetCurrentTime();
 
         @Override
         protected Boolean doInBackground(Void... params) {
@@ -88,7 +88,7 @@ public class BootActivity extends Activity {
             }
 
             // A negative delay is clamped to zero below.
-            long delta = START_DELAY - (TimeHelper.GetCurrentTime() - cur);
+            long delta = START_DELAY - (TimeHelper.GetCurrentTime() - startTime);
             StartDelayed(delta >= 0 ? delta : 0);
 
             super.onPostExecute(result);

@@ -231,7 +231,7 @@ public class MainActivity extends ExtendableActivity {
 			// In addRule, 0 removes a rule and -1 is RelativeLayout.TRUE. This drops RIGHT_OF and
 			// centres the field.
 			fieldParams.addRule(RelativeLayout.RIGHT_OF, 0);
-			fieldParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+			fieldParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		} else {
 			// In landscape the field sits to the right of the button column and must not stay
 			// pinned to the left edge.
@@ -507,7 +507,7 @@ public class MainActivity extends ExtendableActivity {
 
 		// The tap overlay waits for a human who moves first against the robot, and for every
 		// friend game. A robot first move or a demonstration starts at once.
-		boolean showTapToStart = (isGameVsAndroid && gameData.getUser() == 0) || (isGameVsFriend && !isDemonstration);
+		boolean showTapToStart = (isGameVsAndroid && gameData.getUser() == GameData.FIRST_USER) || (isGameVsFriend && !isDemonstration);
 		FrameLayout flTapToStart = (FrameLayout) findViewById(R.id.flTapToStart);
 		flTapToStart.setVisibility(showTapToStart ? View.VISIBLE : View.GONE);
 
@@ -706,14 +706,14 @@ public class MainActivity extends ExtendableActivity {
 	};
 
 	private void InitKeyboards() {
-		Character[] details = LocalHelpers.CharsToCharacterArray(app.GetData().GetAlphabet());
-		BottomKeyboard = InitKeyboard(false, details, R.id.myKeyboardBottom);
-		RightKeyboard = InitKeyboard(true, details, R.id.myKeyboardRight);
+		Character[] alphabet = LocalHelpers.CharsToCharacterArray(app.GetData().GetAlphabet());
+		BottomKeyboard = InitKeyboard(false, alphabet, R.id.myKeyboardBottom);
+		RightKeyboard = InitKeyboard(true, alphabet, R.id.myKeyboardRight);
 	}
 
-	private MyKeyboard InitKeyboard(boolean isRight, Character[] details, int id) {
+	private MyKeyboard InitKeyboard(boolean isRight, Character[] alphabet, int id) {
 		MyKeyboard myKeyboard = (MyKeyboard) findViewById(id);
-		myKeyboard.Init(isRight, details, new IKeyboardListener() {
+		myKeyboard.Init(isRight, alphabet, new IKeyboardListener() {
 
 			@Override
 			public void Key(char key) {
@@ -726,27 +726,27 @@ public class MainActivity extends ExtendableActivity {
 	/**
 	 * These checks run before the counters are incremented, so they see the skips already made. A
 	 * player whose own counter is above 1 ends the game with this skip. So does a third skip in a
-	 * row with no word accepted by either player, which passes 0 as the last argument only for
+	 * row with no word accepted by either player, which passes REASON_DRAW_GAME only for
 	 * equal points, a draw.
 	 */
 	public void Surrender() {
-		boolean isWin1 = surrenderCounter1 > 1 && gameData.getUser() == 0;
-		boolean isWin2 = surrenderCounter2 > 1 && gameData.getUser() == 1;
+		boolean isWin1 = surrenderCounter1 > 1 && gameData.getUser() == GameData.FIRST_USER;
+		boolean isWin2 = surrenderCounter2 > 1 && gameData.getUser() == GameData.SECOND_USER;
 		if (isWin1 || isWin2) {
 			int winner = gameData.getWinner();
-			versus.onGameComplete(winner, gameData.GetUserPoints(winner), 1);
+			versus.onGameComplete(winner, gameData.GetUserPoints(winner), GameData.REASON_MORE_POINTS);
 			return;
 		}
 
 		if (surrenderCounter > 1) {
 			int winner = gameData.getWinner();
 			PauseTimer();
-			versus.onGameComplete(winner, gameData.GetUserPoints(winner), gameData.GetUserPoints(0) == gameData.GetUserPoints(1) ? 0 : 1);
+			versus.onGameComplete(winner, gameData.GetUserPoints(winner), gameData.GetUserPoints(GameData.FIRST_USER) == gameData.GetUserPoints(GameData.SECOND_USER) ? GameData.REASON_DRAW_GAME : GameData.REASON_MORE_POINTS);
 
 			return;
 		}
 
-		if (isGameVsAndroid && gameData.getUser() == 1) {
+		if (isGameVsAndroid && gameData.getUser() == GameData.SECOND_USER) {
 			TextView txtSeconUserName = (TextView) findViewById(R.id.txtSecondUserName);
 			String player = txtSeconUserName.getText().toString();
 			Toast.makeText(MainActivity.this, getString(R.string.oponent_fail_message).replace("userName", player), Toast.LENGTH_LONG).show();
@@ -758,7 +758,7 @@ public class MainActivity extends ExtendableActivity {
 		// surrenderCounter1 and surrenderCounter2 count one player's skips since that player's
 		// last accepted word. surrenderCounter counts skips by both players since any accepted
 		// word.
-		if (gameData.getUser() == 0)
+		if (gameData.getUser() == GameData.FIRST_USER)
 			surrenderCounter1++;
 		else
 			surrenderCounter2++;
@@ -850,7 +850,7 @@ public class MainActivity extends ExtendableActivity {
 
 			// Only a human moving against the robot may ask Wikipedia. That path returns without
 			// Cancel, so the word stays in txtWord for the later InputCompleted.
-			if (isGameVsAndroid && gameData.getUser() == 0)
+			if (isGameVsAndroid && gameData.getUser() == GameData.FIRST_USER)
 				ShowCheckWordViaInternetPanel(word);
 			else {
 				Toast.makeText(MainActivity.this, getString(R.string.word_text_is_not_presented_in_dictionary).replace("text", word), Toast.LENGTH_LONG).show();
@@ -892,13 +892,13 @@ public class MainActivity extends ExtendableActivity {
 			int winner = gameData.getWinner();
 			int points = gameData.GetUserPoints(winner);
 			// Equal scores count as a draw and are reported with 0 as the last argument.
-			boolean isDraw = points == gameData.GetUserPoints(winner == 0 ? 1 : 0);
+			boolean isDraw = points == gameData.GetUserPoints(winner == GameData.FIRST_USER ? GameData.SECOND_USER : GameData.FIRST_USER);
 			boolean isWin = !isDraw;
 			PauseTimer();
 			// A finished game leaves no save to restore.
 			ClearSavedGame();
 
-			versus.onGameComplete(winner, points, isWin ? 1 : 0);
+			versus.onGameComplete(winner, points, isWin ? GameData.REASON_MORE_POINTS : GameData.REASON_DRAW_GAME);
 
 			if (isEmulatedInput)
 				isEmulatedInput = false;
@@ -921,7 +921,7 @@ public class MainActivity extends ExtendableActivity {
 	 * plus the shared counter.
 	 */
 	void RenewCounters() {
-		if (gameData.getUser() == 0)
+		if (gameData.getUser() == GameData.FIRST_USER)
 			surrenderCounter1 = 0;
 		else
 			surrenderCounter2 = 0;
@@ -994,13 +994,13 @@ public class MainActivity extends ExtendableActivity {
 		flNoSuchWord.startAnimation(anim);
 	}
 
-	private void InitTxtWord(final String answer, int id, final boolean isProCheck) {
+	private void InitTxtWord(final String answer, int id, final boolean isInProgress) {
 		final TextView txtWord = (TextView) findViewById(id);
 		txtWord.setText(answer.toLowerCase());
 
-		// While the word is still being built (isProCheck true), it is neither underlined nor
+		// While the word is still being built (isInProgress true), it is neither underlined nor
 		// clickable. An accepted word becomes a link to its info when internet is available.
-		if (app.HasInternet() && !isProCheck) {
+		if (app.HasInternet() && !isInProgress) {
 			txtWord.setPaintFlags(txtWord.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			txtWord.setOnClickListener(new OnClickListener() {
 
@@ -1041,16 +1041,16 @@ public class MainActivity extends ExtendableActivity {
 
 			final String url = BuildURL(word, app.GetData().GetLanguage());
 
-			Result<String> xmlR = DownloadHelper.GetFile(url);
+			Result<String> jsonR = DownloadHelper.GetFile(url);
 
-			if (!xmlR.IsOK())
+			if (!jsonR.IsOK())
 				return new Result<Boolean>();
 
-			String xml = xmlR.GetObject();
+			String json = jsonR.GetObject();
 
 			try {
-				JsonParser p = new JsonParser();
-				JsonElement jsonElement = p.parse(xml);
+				JsonParser jsonParser = new JsonParser();
+				JsonElement jsonElement = jsonParser.parse(json);
 				JsonArray lst = jsonElement.getAsJsonArray();
 				// Opensearch JSON is [query, [titles], [descriptions], [urls]]. With limit=1, only
 				// the first title is compared, ignoring case. An empty title list throws and
@@ -1093,7 +1093,7 @@ public class MainActivity extends ExtendableActivity {
 	}
 
 	public void CheckWordViaInternet(String text) {
-		((LinearLayout) findViewById(R.id.llWaitingForWordCheck)).setVisibility(View.VISIBLE);
+		findViewById(R.id.llWaitingForWordCheck).setVisibility(View.VISIBLE);
 
 		findViewById(R.id.txtNoSuchWordMessage).setVisibility(View.GONE);
 		findViewById(R.id.llWaitingForInternetConnection).setVisibility(View.GONE);
@@ -1113,7 +1113,7 @@ public class MainActivity extends ExtendableActivity {
 		if (AdditionalValidWords.contains(word))
 			return true;
 
-		File vocab = new File(rootDir, "vocab.txt");
+		File vocab = new File(rootDir, AppEnv.VOCAB_FILE_NAME);
 		// Collects the lookup result, since RunSafe returns nothing.
 		Worker worker = new Worker();
 		worker.SetWord(word);
@@ -1141,12 +1141,12 @@ public class MainActivity extends ExtendableActivity {
 		}
 
 		@Override
-		public void Run(FlatTextFileBinarySearch progressBarSearch) throws Throwable {
+		public void Run(FlatTextFileBinarySearch search) throws Throwable {
 			// A null word is reported as not found.
 			if (word == null)
 				return;
 
-			contains = progressBarSearch.Contains(word);
+			contains = search.Contains(word);
 
 		}
 	}
@@ -1278,7 +1278,7 @@ public class MainActivity extends ExtendableActivity {
 				RelativeLayout.LayoutParams fieldParams = (RelativeLayout.LayoutParams) field.getLayoutParams();
 				// With the points panel gone, the field is pinned to the top so the keyboard has
 				// room.
-				fieldParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				fieldParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				field.setLayoutParams(fieldParams);
 			}
 		});
@@ -1354,8 +1354,8 @@ public class MainActivity extends ExtendableActivity {
 			// Warns the player to move after exactly two own skips, because the next skip ends the
 			// game in Surrender. There is no warning when that player is the one getWinner
 			// returns.
-			boolean isFirstUser = surrenderCounter1 == 2 && gameData.getUser() == 0;
-			boolean isSecondUser = surrenderCounter2 == 2 && gameData.getUser() == 1;
+			boolean isFirstUser = surrenderCounter1 == 2 && gameData.getUser() == GameData.FIRST_USER;
+			boolean isSecondUser = surrenderCounter2 == 2 && gameData.getUser() == GameData.SECOND_USER;
 			if (isFirstUser || isSecondUser)
 				Toast.makeText(MainActivity.this, R.string.you_missed_two_steps_one_more_and_you_will_loose, Toast.LENGTH_LONG).show();
 		}
@@ -1364,7 +1364,7 @@ public class MainActivity extends ExtendableActivity {
 			// Any half-made move is dropped on every turn change.
 			field.FieldFSM.Post(FieldMessage.Cancel, null, ' ');
 
-			boolean firstUserTurn = gameData.getUser() == 0;
+			boolean firstUserTurn = gameData.getUser() == GameData.FIRST_USER;
 			String text1 = "";
 			String text2 = "";
 
@@ -1379,8 +1379,8 @@ public class MainActivity extends ExtendableActivity {
 					txtTimer2.setVisibility(View.GONE);
 				}
 
-				((View) findViewById(R.id.rlTurnPlayer2)).setBackgroundColor(Color.parseColor("#511212"));
-				((View) findViewById(R.id.rlTurnPlayer1)).setBackgroundColor(Color.parseColor("#415413"));
+				findViewById(R.id.rlTurnPlayer2).setBackgroundColor(Color.parseColor("#511212"));
+				findViewById(R.id.rlTurnPlayer1).setBackgroundColor(Color.parseColor("#415413"));
 
 			} else {
 				if (isGameVsAndroid)
@@ -1396,8 +1396,8 @@ public class MainActivity extends ExtendableActivity {
 				if (useTimer)
 					txtTimer2.setVisibility(View.VISIBLE);
 
-				((View) findViewById(R.id.rlTurnPlayer1)).setBackgroundColor(Color.parseColor("#511212"));
-				((View) findViewById(R.id.rlTurnPlayer2)).setBackgroundColor(Color.parseColor("#415413"));
+				findViewById(R.id.rlTurnPlayer1).setBackgroundColor(Color.parseColor("#511212"));
+				findViewById(R.id.rlTurnPlayer2).setBackgroundColor(Color.parseColor("#415413"));
 
 			}
 
@@ -1460,7 +1460,7 @@ public class MainActivity extends ExtendableActivity {
 		if (tableResults != null)
 			tableResults.setVisibility(isDraw ? View.INVISIBLE : View.VISIBLE);
 		if (isDemonstration)
-			imgAvatar.setImageResource(gameData.getWinner() == 0 ? R.drawable.stupid_robot : R.drawable.higher_mind);
+			imgAvatar.setImageResource(gameData.getWinner() == GameData.FIRST_USER ? R.drawable.stupid_robot : R.drawable.higher_mind);
 		else if (isGameVsFriend)
 			LocalHelpers.SetAvatarBitmap(imgAvatar, gameData.getWinner(), MainActivity.this);
 		else
@@ -1560,7 +1560,7 @@ public class MainActivity extends ExtendableActivity {
 	String GetInitialWord(int size) throws Throwable {
 		List<String> badWords = Arrays.asList(getResources().getStringArray(R.array.bad_words));
 
-		File vocab = new File(rootDir, "vocab.txt");
+		File vocab = new File(rootDir, AppEnv.VOCAB_FILE_NAME);
 		RandomAccessFile reader = new RandomAccessFile(vocab, READ_ONLY);
 		final UsedWordsManager usedWordsManager = app.GetData().GetUsedWordsManager();
 
@@ -1623,8 +1623,8 @@ public class MainActivity extends ExtendableActivity {
 		save.UseTimer = settings.UseTimer;
 		save.StepTime = settings.StepTime;
 
-		save.FirstUserPoints = gameData.GetUserPoints(0);
-		save.SecondUserPoints = gameData.GetUserPoints(1);
+		save.FirstUserPoints = gameData.GetUserPoints(GameData.FIRST_USER);
+		save.SecondUserPoints = gameData.GetUserPoints(GameData.SECOND_USER);
 
 		save.FirstUserWords = firstUserWordsAdapter.words;
 		save.SecondUserWords = secondUserWordsAdapter.words;
@@ -1825,8 +1825,8 @@ public class MainActivity extends ExtendableActivity {
 			if (jsonR.IsOK()) {
 				try {
 					String json = jsonR.GetObject();
-					JsonParser p = new JsonParser();
-					JsonElement jsonElement = p.parse(json);
+					JsonParser jsonParser = new JsonParser();
+					JsonElement jsonElement = jsonParser.parse(json);
 
 					String jsonText = jsonElement + "";
 
@@ -1988,13 +1988,13 @@ public class MainActivity extends ExtendableActivity {
 		/**
 		 * Any download failure gives an empty Result, so the panel opens without a picture.
 		 */
-		private Result<File> DownloadFile(String uRl) {
+		private Result<File> DownloadFile(String fileUrl) {
 			File tempFile;
 			try {
 				File cashDirectory = AppEnv.GetRootDir(MainActivity.this);
 				tempFile = File.createTempFile("img", ".png", cashDirectory);
 
-				URL url = new URL(uRl);
+				URL url = new URL(fileUrl);
 				URLConnection urlConnection = url.openConnection();
 				urlConnection.connect();
 

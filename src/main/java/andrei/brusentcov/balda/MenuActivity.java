@@ -230,14 +230,14 @@ public class MenuActivity extends ExtendableActivity{
 	}; 
 	final ImagePickerExtension imagePickerExtension = new ImagePickerExtension(this, new ImagePickerExtension.IBitmapSelected(){
 		@Override
-		public void OnBitmapSelected( Bitmap b )
+		public void OnBitmapSelected( Bitmap bitmap )
 		{
 			// Every avatar is scaled to fit 200x200 before it is written to the file for its slot
 			// (0 for the user, 1 for the friend).
-			b = BitmapHelpers.Fit( b , 200 , 200 );
-			File f  = AppEnv.GetUserAvatarFile( MenuActivity.this , wichUserAvatarWasClicked );
+			bitmap = BitmapHelpers.Fit( bitmap , 200 , 200 );
+			File avatarFile  = AppEnv.GetUserAvatarFile( MenuActivity.this , wichUserAvatarWasClicked );
 			
-			BitmapHelpers.Save( f, b );
+			BitmapHelpers.Save( avatarFile, bitmap );
 			RoundedImageView riv;
 			
 			// A pick started from the profile panel updates the profile avatar instead of the
@@ -250,7 +250,7 @@ public class MenuActivity extends ExtendableActivity{
 			else
 				riv = wichUserAvatarWasClicked==0?imgUser1Avatar:imgUser2Avatar;
 			
-			riv.setImageBitmap(b);
+			riv.setImageBitmap(bitmap);
 		}
 	}) ;
 
@@ -506,11 +506,11 @@ public class MenuActivity extends ExtendableActivity{
 			public void onClick(View v)
 			{
 				Intent i = new Intent( MenuActivity.this , SettingsActivity.class);
-				String str = app.GetData().getUserData().Email;
+				String email = app.GetData().getUserData().Email;
 				// The settings screen always receives a non-null email extra. The literal "email"
 				// stands in when none is stored.
-				if(str==null) str="email";
-				i.putExtra(SettingsActivity.EMAIL_KEY,  str);
+				if(email==null) email="email";
+				i.putExtra(SettingsActivity.EMAIL_KEY,  email);
 				
 				MenuActivity.this.startActivityForResult(i, SettingsActivity.REQUEST_CODE);
 			}
@@ -1032,8 +1032,7 @@ public class MenuActivity extends ExtendableActivity{
 	
 	void ShowLike()
 	{
-		RateDialog diag = new RateDialog(this);
-		diag.show();
+		new RateDialog(this).show();
 		
 	}
 
@@ -1054,9 +1053,9 @@ public class MenuActivity extends ExtendableActivity{
 		
 		// an unknown step time falls back to the field size selection index
 		int sel = fieldSizeSelection,
-			v = gameSettings.StepTime;
+			stepTime = gameSettings.StepTime;
 		
-		switch( v )
+		switch( stepTime )
 		{
 			case 30*1 : sel = 0; break;
 			case 30*2 : sel = 1; break;
@@ -1080,7 +1079,7 @@ public class MenuActivity extends ExtendableActivity{
 					{ R.id.llStupidRobot,R.id.llCleverGirl,R.id.llHigherMind};
 		int selectedResourceColor = this.getResources().getColor(R.color.chousen_item_background);
 		@SuppressWarnings( "unused" )
-		ItemSelection easy = new ItemSelection(resources, this, selectedResourceColor, new ItemSelection.IOnViewSelecter()
+		ItemSelection opponentSelection = new ItemSelection(resources, this, selectedResourceColor, new ItemSelection.IOnViewSelecter()
 			{
 				@Override
 				public void OnSelected( int resourceId )
@@ -1210,8 +1209,8 @@ public class MenuActivity extends ExtendableActivity{
 	    final RelativeLayout rlYouAreLoggedInMessage = (RelativeLayout) findViewById(R.id.rlYouAreLoggedInMessage);
 	    rlYouAreLoggedInMessage.setVisibility(View.VISIBLE);
 	    
-	    Animation a = AnimationUtils.loadAnimation(this, R.anim.login_panel_show_and_hide);
-	    a.setAnimationListener(new Animation.AnimationListener()
+	    Animation panelAnimation = AnimationUtils.loadAnimation(this, R.anim.login_panel_show_and_hide);
+	    panelAnimation.setAnimationListener(new Animation.AnimationListener()
 		{
 			
 			@Override
@@ -1232,7 +1231,7 @@ public class MenuActivity extends ExtendableActivity{
 				rlYouAreLoggedInMessage.setVisibility(View.GONE);
 			}
 		});
-	    rlYouAreLoggedInMessage.startAnimation(a);
+	    rlYouAreLoggedInMessage.startAnimation(panelAnimation);
 	}
 	
 }

@@ -211,8 +211,7 @@ public class Field extends LinearLayout {
         removeAllViews();
         //creating views
         for (int i = 0; i < this.Size; i++) {
-            final LinearLayout raw = this.NewRow(i);
-            addView(raw);
+            addView(this.NewRow(i));
         }
 
         //setting relatives

@@ -123,8 +123,8 @@ public class FieldCell extends LinearLayout implements IFieldItem {
      */
     public boolean IsActive() {
         boolean active = false;
-        for (RelativeWrapper selectedCell : this.relatives)
-            active |= selectedCell.HasChar();
+        for (RelativeWrapper relative : this.relatives)
+            active |= relative.HasChar();
         return this.HasChar() || active;
     }
 

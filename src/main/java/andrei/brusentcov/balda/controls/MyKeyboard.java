@@ -44,7 +44,7 @@ public class MyKeyboard extends LinearLayout {
         root = this.getRootView();
         this.listener = listener;
         removeAllViews();
-        rawsNum = (int) Math.ceil((float) symbols.length / (float) MAX_IN_RAW);
+        rawsNum = (int) Math.ceil((float) symbols.length / MAX_IN_RAW);
         itemsInRaw = MAX_IN_RAW;
         if (isLanscape) {
             itemsInRaw = rawsNum;
@@ -57,8 +57,7 @@ public class MyKeyboard extends LinearLayout {
             int endIndex = itemsInRaw * (i + 1) > symbolsList.size()
                     ? symbolsList.size() : itemsInRaw * (i + 1);
             if (itemsInRaw * i >= endIndex) break;
-            final LinearLayout raw = this.NewRow(symbolsList.subList(itemsInRaw * i, endIndex));
-            addView(raw);
+            addView(this.NewRow(symbolsList.subList(itemsInRaw * i, endIndex)));
         }
     }
 

@@ -63,7 +63,7 @@ public class Net {
 				   return;
 			   
 			   for (Cell option : cell.cells) {			   
-				   if(option.Data == (char)current.GetChar()){
+				   if(option.Data == current.GetChar()){
 					   if(!result.Add(current)) 
 						   return;
 					   

@@ -1,5 +1,6 @@
 package andrei.brusentcov.balda.logic;
 
+import andrei.brusentcov.balda.data.GameData;
 import andrei.brusentcov.balda.data.save.AppData;
 import andrei.brusentcov.balda.logic.players.HumanVsAndroid;
 
@@ -37,8 +38,8 @@ public class AppEnv
      */
     public static String GetUserAvatarFileName(Context context, int userIndex)
     {
-        if (userIndex == 0) { return FIRST_USER_AVATAR_FILE_NAME; }
-        if (userIndex == 1) { return SECOND_USER_AVATAR_FILE_NAME; }
+        if (userIndex == GameData.FIRST_USER) { return FIRST_USER_AVATAR_FILE_NAME; }
+        if (userIndex == GameData.SECOND_USER) { return SECOND_USER_AVATAR_FILE_NAME; }
 
         return null;
     }

@@ -92,9 +92,9 @@ public class LocalHelpers
             Net Result = Net.Load(new File(dir, AppEnv.NET_FILE_NAME));
             return Result;
         }
-        catch (IOException e1)
+        catch (IOException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
             return null;
         }
     }

@@ -3,6 +3,7 @@ package andrei.brusentcov.balda.logic.players;
 import andrei.brusentcov.balda.MainActivity;
 import andrei.brusentcov.balda.R;
 import andrei.brusentcov.balda.data.FieldResult;
+import andrei.brusentcov.balda.data.GameData;
 import andrei.brusentcov.balda.data.save.UserData;
 import andrei.brusentcov.balda.logic.AndroidPlayerHelper;
 import andrei.brusentcov.balda.logic.Dificulty;
@@ -25,7 +26,7 @@ public class AndroidVsAndroid implements IVS
 	public void onGameStep(int step) {
 	// Every move in this mode is generated, so input is marked as emulated before each turn.
 	Host.isEmulatedInput= true;
-		 boolean P1IsAndroid= step==0;
+		 boolean P1IsAndroid= step==GameData.FIRST_USER;
         if(P1IsAndroid) AndroidTurn(Dificulty.Easy);
         else AndroidTurn(Dificulty.Hard);
 	}
@@ -34,10 +35,10 @@ public class AndroidVsAndroid implements IVS
 	public void onGameComplete(int winnerId, int score, int reason) {
 		final UserData user = new UserData();
 		// winnerId 0 shows the easy player's name. Any other value shows the hard player's name.
-		user.Name = Host.getResources().getString(winnerId==0? R.string.player_easy_username : R.string.player_hard_username);
-		boolean youWon= reason==0;
-		boolean youLost=!youWon;
-		Host.ShowGameResult(user, youLost, youWon, 0, score);
+		user.Name = Host.getResources().getString(winnerId==GameData.FIRST_USER? R.string.player_easy_username : R.string.player_hard_username);
+		boolean isDraw= reason==GameData.REASON_DRAW_GAME;
+		boolean isWin=!isDraw;
+		Host.ShowGameResult(user, isWin, isDraw, 0, score);
 		
         // The result stays on screen for one second, then this screen closes.
         Host.h.postDelayed(new Runnable() {

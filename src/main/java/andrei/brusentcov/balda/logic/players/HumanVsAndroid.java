@@ -4,6 +4,7 @@ import andrei.brusentcov.balda.App;
 import andrei.brusentcov.balda.BootActivity;
 import andrei.brusentcov.balda.MainActivity;
 import andrei.brusentcov.balda.data.FieldResult;
+import andrei.brusentcov.balda.data.GameData;
 import andrei.brusentcov.balda.data.save.AppData;
 import andrei.brusentcov.balda.data.save.GameSettings;
 import andrei.brusentcov.balda.data.save.UserData;
@@ -28,7 +29,7 @@ public class HumanVsAndroid implements IVS {
 
 	public void onGameStep(int step) {
 		// Only step 1 is the Android player's turn, so only then is input marked as emulated.
-		Host.isEmulatedInput= step==1;
+		Host.isEmulatedInput= step==GameData.SECOND_USER;
        if(Host.isEmulatedInput) 
     	   try {
     		   AndroidTurn();
@@ -57,8 +58,8 @@ public class HumanVsAndroid implements IVS {
 		AppData data = App.Get(Host).GetData();
 		UserData user= data.getUserData();
 		
-		boolean youWon= winnerId == 0;
-		boolean solved= reason==0;
+		boolean youWon= winnerId == GameData.FIRST_USER;
+		boolean isDraw= reason==GameData.REASON_DRAW_GAME;
 		
 		int points=0;
 		GameSettings settings=  data.getGameSettings();
@@ -81,7 +82,7 @@ public class HumanVsAndroid implements IVS {
 		 // UserPoints.
 		 user.UserPoints+= points*score;
 		
-		Host.ShowGameResult(user, youWon, solved, points, score);
+		Host.ShowGameResult(user, youWon, isDraw, points, score);
 	}
 
 

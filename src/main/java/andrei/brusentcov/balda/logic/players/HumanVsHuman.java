@@ -2,6 +2,7 @@ package andrei.brusentcov.balda.logic.players;
 
 import andrei.brusentcov.balda.App;
 import andrei.brusentcov.balda.MainActivity;
+import andrei.brusentcov.balda.data.GameData;
 import andrei.brusentcov.balda.data.save.AppData;
 import andrei.brusentcov.balda.data.save.UserData;
 import andrei.brusentcov.balda.logic.LocalHelpers;
@@ -29,17 +30,17 @@ public class HumanVsHuman implements IVS
 		
 		// Seat 1 is the friend. The result shows a fresh UserData named FriendName, not the saved
 		// user.
-		if(winnerId==1)
+		if(winnerId==GameData.SECOND_USER)
 			{
 			user= new UserData();
 			user.Name= data.getGameSettings().FriendName;
 			}
 		
-		boolean youLost= reason!= 0;
-		boolean solved= !youLost;
+		boolean isWin= reason!= GameData.REASON_DRAW_GAME;
+		boolean isDraw= !isWin;
 		
 		 
-		 Host.ShowGameResult(user, youLost, solved, 0, score);
+		 Host.ShowGameResult(user, isWin, isDraw, 0, score);
 	}
 
 	@Override
